@@ -324,7 +324,7 @@ public class ChatActivity extends BaseActivity {
 	 * 
 	 * @param message
 	 */
-	private void handleReceivedMessage(GotyeMessage message) {
+	void handleReceivedMessage(GotyeMessage message) {
 
 
 		Log.e("ChatActivity",

@@ -3,7 +3,7 @@ package com.soltavan.student.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.studentjob.app.R;
+import com.soltavan.student.R;
 
 /**
  * 公司信息按钮触发器

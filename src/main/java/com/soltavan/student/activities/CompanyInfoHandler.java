@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.soltavan.student.model.CompanyDetail;
-import com.studentjob.app.R;
+import com.soltavan.student.R;
 
 class CompanyInfoHandler extends Handler {
     final CompanyInfoActivity activity;

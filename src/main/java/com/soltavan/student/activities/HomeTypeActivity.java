@@ -29,7 +29,7 @@ import com.soltavan.student.util.MessageCenter;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.view.FilterDialog;
 import com.soltavan.student.view.LoadingView;
-import com.campusjob.app.R;
+import com.soltavan.student.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -319,8 +319,8 @@ public class HomeTypeActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(HomeTypeActivity.this, PartTimeJobDetailActivity.class);
-				intent.putExtra("jobId", jobs.get(position-1).getJob_id());
+				Intent intent = new Intent(HomeTypeActivity.this, WorkDatailActivity.class);
+				intent.putExtra("jianzhiid", jobs.get(position-1).getJob_id());
 				startActivity(intent);
 			}
 		});

@@ -17,7 +17,7 @@ import com.soltavan.student.util.PreferenceHelper;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.util.Validator;
 import com.soltavan.student.view.LoadingDialog;
-import com.campusjob.app.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,10 +26,9 @@ import com.baidu.mobstat.StatService;
 import com.soltavan.student.callback.ResponseCallback;
 import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.util.ActivityHelper;
-import com.soltavan.student.util.AppManager;
 import com.soltavan.student.util.NetworkChangeReceiver;
 import com.soltavan.student.util.UserSession;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +91,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
         }
     }
 
-    android.support.v4.g.a<String, String> params = new android.support.v4.g.a<String, String>();
+    android.util.ArrayMap<String, String> params = new android.util.ArrayMap<String, String>();
     private void checkUpdate(String versionName){
         Log.e("checkUpdate", "开启请求"+versionName);
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
@@ -354,9 +353,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        ActivityHelper.addActivity(this);
         setContentView(R.layout.activity_main);
-        ActivityHelper.init(this);
         // getVersionName can return null, and that null is then sent as the "id" parameter.
         checkUpdate(getVersionName());
         newMessageView = findViewById(R.id.tab_newMessage);

@@ -36,7 +36,7 @@ import com.baidu.mapapi.search.route.TransitRoutePlanOption;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.soltavan.student.util.MarkerBitmapFactory;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.soltavan.student.view.SwitchButton;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 /*
  * 消息提醒设定界面

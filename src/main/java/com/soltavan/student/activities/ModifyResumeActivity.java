@@ -9,18 +9,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.campusjob.app.R;
+import com.soltavan.student.R;
 import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.model.Resume;
-import com.soltavan.student.model.SelectableItem;
+import com.soltavan.student.model.FilterItem;
 import com.soltavan.student.util.DataCache;
 import com.soltavan.student.util.DateUtils;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.util.Validator;
-import com.soltavan.student.view.DateSelectDialog;
+import com.soltavan.student.view.DatePickerTitleDialog;
 import com.soltavan.student.view.ListSelectDialog;
-import com.soltavan.student.view.MultiSelectDialog;
-import com.soltavan.student.view.RegionPickerDialog;
+import com.soltavan.student.view.FilterDialog;
+import com.soltavan.student.view.ProvinceDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class ModifyResumeActivity extends BaseActivity implements
 	private EditText introduceEdit;
 
 	private UserSession userSession;
-	private List<SelectableItem> interestItems;
+	private List<FilterItem> interestItems;
 
 	private DataCache dataStore = DataCache.getInstance();
 	private Resume resumeInfo;
@@ -98,7 +98,7 @@ public class ModifyResumeActivity extends BaseActivity implements
 				|| provinceName.equals("选择城区") || provinceName.equals("选择省份")) {
 			showProvincePicker();
 		} else {
-			RegionPickerDialog pickerDialog = new RegionPickerDialog(this,
+			ProvinceDialog pickerDialog = new ProvinceDialog(this,
 					provinceName, level,
 					new RegionPickedCallback(this));
 			pickerDialog.show();
@@ -122,7 +122,7 @@ public class ModifyResumeActivity extends BaseActivity implements
 		}
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		DateSelectDialog datePicker = new DateSelectDialog(this,
+		DatePickerTitleDialog datePicker = new DatePickerTitleDialog(this,
 				new DatePickedCallback(this, calendar, dateView), year, month,
 				day);
 		datePicker.show();
@@ -263,34 +263,34 @@ public class ModifyResumeActivity extends BaseActivity implements
 	 * 显示省市选择对话框
 	 */
 	private void showProvincePicker() {
-		RegionPickerDialog provincePickerDialog = new RegionPickerDialog(
+		ProvinceDialog provincePickerDialog = new ProvinceDialog(
 				this, new ProvincePickedCallback(this));
 		provincePickerDialog.show();
 
 	}
 
 	private void initInterestItems() {
-		interestItems = new ArrayList<SelectableItem>();
-		interestItems.add(new SelectableItem("促销", false));
-		interestItems.add(new SelectableItem("导游", false));
-		interestItems.add(new SelectableItem("模特", false));
-		interestItems.add(new SelectableItem("礼仪", false));
-		interestItems.add(new SelectableItem("传单派发", false));
-		interestItems.add(new SelectableItem("家教", false));
-		interestItems.add(new SelectableItem("主持", false));
-		interestItems.add(new SelectableItem("钟点工", false));
-		interestItems.add(new SelectableItem("实习生", false));
-		interestItems.add(new SelectableItem("翻译", false));
-		interestItems.add(new SelectableItem("导购", false));
-		interestItems.add(new SelectableItem("督导", false));
-		interestItems.add(new SelectableItem("客服", false));
-		interestItems.add(new SelectableItem("其他", false));
+		interestItems = new ArrayList<FilterItem>();
+		interestItems.add(new FilterItem("促销", false));
+		interestItems.add(new FilterItem("导游", false));
+		interestItems.add(new FilterItem("模特", false));
+		interestItems.add(new FilterItem("礼仪", false));
+		interestItems.add(new FilterItem("传单派发", false));
+		interestItems.add(new FilterItem("家教", false));
+		interestItems.add(new FilterItem("主持", false));
+		interestItems.add(new FilterItem("钟点工", false));
+		interestItems.add(new FilterItem("实习生", false));
+		interestItems.add(new FilterItem("翻译", false));
+		interestItems.add(new FilterItem("导购", false));
+		interestItems.add(new FilterItem("督导", false));
+		interestItems.add(new FilterItem("客服", false));
+		interestItems.add(new FilterItem("其他", false));
 	}
 
 	private void showInterestPicker() {
-		MultiSelectDialog interestPicker = new MultiSelectDialog(this,
+		FilterDialog interestPicker = new FilterDialog(this,
 				0, new InterestPickedCallback(this));
-		MultiSelectDialog.setItems(interestItems);
+		FilterDialog.setItems(interestItems);
 		interestPicker.show();
 	}
 

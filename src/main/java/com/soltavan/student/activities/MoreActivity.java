@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.campusjob.app.R;
+import com.soltavan.student.R;
 import com.soltavan.student.callback.ResponseCallback;
 import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.view.LoadingDialog;
@@ -32,7 +32,7 @@ public class MoreActivity extends BaseActivity {
 
 	LoadingDialog loadingDialog;
 
-	android.support.v4.g.a<String, String> params = new android.support.v4.g.a<String, String>();
+	android.util.ArrayMap<String, String> params = new android.util.ArrayMap<String, String>();
 
 	private View.OnClickListener clickListener = new MoreClickListener(this);
 	ResponseCallback responseCallback = new VersionCheckCallback(this);

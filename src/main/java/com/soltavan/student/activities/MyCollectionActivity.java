@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.campusjob.app.R;
+import com.soltavan.student.R;
 import com.soltavan.student.fragment.CompanyCollectionFragment;
 import com.soltavan.student.fragment.JobCollectionFragment;
 
@@ -29,7 +29,7 @@ public class MyCollectionActivity extends BaseActivity {
 	private JobCollectionFragment jobFragment;
 	private CompanyCollectionFragment companyFragment;
 
-	List<android.support.v4.a.l> fragments = new ArrayList<android.support.v4.a.l>();
+	List<android.support.v4.app.Fragment> fragments = new ArrayList<android.support.v4.app.Fragment>();
 
 	private View.OnClickListener clickListener = new CollectionClickListener(this);
 
@@ -63,7 +63,7 @@ public class MyCollectionActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.my_collection_view_pager);
 		initFragments();
 		pagerAdapter = new CollectionPagerAdapter(this,
-				f());
+				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.campusjob.app.R;
-import com.soltavan.student.util.ActivityCollector;
+import com.soltavan.student.R;
+import com.soltavan.student.util.ActivityHelper;
 import com.soltavan.student.util.UserSession;
-import com.soltavan.student.view.CustomDialogBuilder;
+import com.soltavan.student.view.DialogBuilder;
 
 /**
  * 系统设置
@@ -47,7 +47,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void showLogoutDialog() {
-		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(
+		DialogBuilder dialogBuilder = new DialogBuilder(
 				this);
 		dialogBuilder.setMessage("确定退出？");
 		dialogBuilder.setPositiveButton("确定", new LogoutConfirmListener(this));
@@ -85,7 +85,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_setting);
 
-		ActivityCollector.addActivity(this);
+		ActivityHelper.addActivity(this);
 
 		userSession = new UserSession(this);
 		loggedIn = userSession.load();

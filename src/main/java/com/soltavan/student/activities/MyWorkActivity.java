@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltavan.student.adapter.PartTimeAdapter;
-import com.soltavan.student.net.HttpHelper;
+import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.model.PartTimeJob;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.view.LoadingView;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;

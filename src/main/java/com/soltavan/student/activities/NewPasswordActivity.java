@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.soltavan.student.net.HttpHelper;
+import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.util.PasswordEncoder;
 import com.soltavan.student.util.Validator;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltavan.student.adapter.TalentAdapter;
-import com.soltavan.student.net.HttpHelper;
+import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.model.Talent;
 import com.soltavan.student.util.ActivityHelper;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.view.LoadingDialog;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class PeopleListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_people_list);
-		ActivityHelper.register(this);
+		ActivityHelper.addActivity(this);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		

@@ -36,7 +36,7 @@ import com.soltavan.student.util.PreferenceHelper;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.service.AvatarLoader;
 import com.soltavan.student.view.DialogBuilder;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		return borderedRoundedSmiley;
 	}
 	
-	private void showNotification(GotyeMessage msg) {
+	void showNotification(GotyeMessage msg) {
 		if (AppForegroundChecker.isInBackground(this)) {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notification = new Notification();

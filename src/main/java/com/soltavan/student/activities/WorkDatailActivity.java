@@ -26,13 +26,13 @@ import com.soltavan.student.model.ColleagueInfo;
 import com.soltavan.student.model.MessageBoardItem;
 import com.soltavan.student.util.UserSession;
 import com.soltavan.student.service.AvatarLoader;
-import com.soltavan.student.net.HttpHelper;
-import com.soltavan.student.common.DensityUtil;
+import com.soltavan.student.http.HttpHelper;
+import com.soltavan.student.util.DensityUtil;
 import com.soltavan.student.util.ActivityHelper;
 import com.soltavan.student.view.DialogBuilder;
 import com.soltavan.student.view.LoadingDialog;
 import com.soltavan.student.view.ListViewForScrollView;
-import com.studentjob.app.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	private void showColleagues(List<ColleagueInfo> infos) {
+	void showColleagues(List<ColleagueInfo> infos) {
 		colleagues.clear();
 		colleagues.addAll(infos);
 		colleaguesCountText.setText("已联系工作的人（" + infos.size() + "）");

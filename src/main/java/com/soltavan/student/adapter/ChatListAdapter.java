@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltavan.student.model.ChatItem;
-import com.campus.app.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;

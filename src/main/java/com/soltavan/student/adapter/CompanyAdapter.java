@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.soltavan.student.model.CompanyDetail;
 import com.soltavan.student.util.DensityUtil;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.soltavan.student.model.MessageBoardItem;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;

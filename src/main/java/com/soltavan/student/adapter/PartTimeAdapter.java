@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltavan.student.model.PartTimeJob;
-import com.campus.app.R;
+import com.soltavan.student.R;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.soltavan.student.model.City;
 import com.soltavan.student.model.District;
 import com.soltavan.student.model.Province;
 import com.soltavan.student.model.RegionRepository;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.HashMap;
 import java.util.List;

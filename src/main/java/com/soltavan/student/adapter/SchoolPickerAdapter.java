@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 
-import com.campus.app.R;
+import com.soltavan.student.R;
 
 import java.util.HashMap;
 import java.util.List;

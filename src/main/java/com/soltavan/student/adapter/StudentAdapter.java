@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.soltavan.student.helper.ImageLoader;
 import com.soltavan.student.model.ColleagueInfo;
 import com.soltavan.student.util.DensityUtil;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.List;

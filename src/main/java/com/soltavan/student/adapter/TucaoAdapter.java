@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltavan.student.util.DensityUtil;
-import com.soltavan.student.net.HttpHelper;
+import com.soltavan.student.http.HttpHelper;
 import com.soltavan.student.model.Roast;
-import com.soltavan.student.session.UserSession;
-import com.campus.app.R;
+import com.soltavan.student.util.UserSession;
+import com.soltavan.student.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,7 +82,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	}
 	
 	/** 取得Bitmap 对象 */
-	private Bitmap decodeBitmap(InputStream imageStream) {
+	Bitmap decodeBitmap(InputStream imageStream) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -101,7 +101,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		Drawable drawable = null;
 		// Null in gives null out; otherwise the avatar is scaled to a 40dp square before framing.
 		if(bitmap == null) return null;
-		Bitmap sumbmap = Bitmap.createScaledBitmap(bitmap, DensityUtil.dipToPx(activity, 40), DensityUtil.dipToPx(activity, 40), true);
+		Bitmap sumbmap = Bitmap.createScaledBitmap(bitmap, DensityUtil.dpToPx(activity, 40), DensityUtil.dpToPx(activity, 40), true);
 		AvatarDrawableFactory faFactory = new AvatarDrawableFactory(activity.getResources());
 		drawable = faFactory.getBorderedRoundedAvatarDrawable(sumbmap);
 		return drawable;
@@ -148,7 +148,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	}
 	
 	/** 本地图片保存路径 */
-	private String getLocalImagePath(String url) {
+	String getLocalImagePath(String url) {
 		String folder;
 		// The file name is the part after the last slash, e.g. a/b/c.png gives c.png.
 		String imageName = url.substring(url.lastIndexOf("/") + 1);
@@ -161,7 +161,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	}
 	
 	/** 给指定的吐槽点赞 */
-	private void praise(int position) {
+	void praise(int position) {
 		List params = new ArrayList();
 		// The callback receives the position so it can find the roast in this list.
 		params.add(new BasicNameValuePair("roast_id", roasts.get(position).getId()));

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import com.soltavan.student.view.FilterDialog;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 /**
  * Writes a row's check state to its FilterItem. It then flips the all-types icon and

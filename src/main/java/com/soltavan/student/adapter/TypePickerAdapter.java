@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.soltavan.student.model.FilterItem;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 /**
  * Chainable builder over custom_dialog. Views are inflated in the constructor so that setters can

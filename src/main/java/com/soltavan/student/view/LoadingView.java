@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltavan.student.ViewStyleables;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 /**
  * Overlay that inflates load_view once XML inflation finishes and plays paired show and hide

@@ -20,7 +20,7 @@ import com.soltavan.student.model.District;
 import com.soltavan.student.model.Province;
 import com.soltavan.student.model.RegionRepository;
 import com.soltavan.student.service.ProvinceXmlHandler;
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 import java.io.InputStream;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 /**
  * Draws a circle, rectangle or triangle scaled to the view bounds. While animating, each onDraw

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.zyzojskxn.uvqhiwr.R;
+import com.soltavan.student.R;
 
 /**
  * Click-toggled switch wrapping the inflated switch_button layout. The container's enabled state
