@@ -1,0 +1,83 @@
+package com.soltavan.stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The stand-in server's state: tables seeded from stubs/server/data/<table>.json, changed in memory only. */
+public class Db {
+	static final Path DATA = Paths.get("stubs", "server", "data");
+	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
+
+	public synchronized JSONArray table(String name) {
+		JSONArray rows = tables.get(name);
+		if (rows == null) {
+			try {
+				Path file = DATA.resolve(name + ".json");
+				rows = Files.exists(file)
+						? new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))
+						: new JSONArray();
+			} catch (Exception e) {
+				throw new IllegalStateException("bad seed table " + name, e);
+			}
+			tables.put(name, rows);
+		}
+		return rows;
+	}
+
+	public synchronized List<JSONObject> where(String table, String field, Object value) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
+			if (row != null && String.valueOf(value).equals(row.optString(field, null))) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	public synchronized JSONObject find(String table, String field, Object value) {
+		List<JSONObject> found = where(table, field, value);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public synchronized JSONObject insert(String table, JSONObject row) throws JSONException {
+		JSONArray rows = table(table);
+		if (!row.has("id")) {
+			int max = 0;
+			for (int i = 0; i < rows.length(); i++) {
+				max = Math.max(max, rows.getJSONObject(i).optInt("id"));
+			}
+			row.put("id", max + 1);
+		}
+		rows.put(row);
+		return row;
+	}
+
+	public synchronized boolean delete(String table, String field, Object value, String field2, Object value2) {
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
+			if (row != null && String.valueOf(value).equals(row.optString(field, null))
+					&& String.valueOf(value2).equals(row.optString(field2, null))) {
+				rows.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static JSONObject ok(int status) throws JSONException {
+		return new JSONObject().put("status", status);
+	}
+}
