@@ -37,7 +37,7 @@ public class MyWorkActivity extends BaseActivity {
 	
 	Handler handler = new MyWorkHandler(this);
 	
-	private void loadJobs(int type) {
+	void loadJobs(int type) {
 		final UserSession session = new UserSession(this);
 		session.loadLoginState();
 		String uri = "";

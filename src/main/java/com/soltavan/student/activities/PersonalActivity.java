@@ -327,7 +327,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.imageView: 
 				if (checkLogin()) {
-					openActivity(MainActivity.getInstance());
+					showAvatarSheet(MainActivity.getInstance());
 				}
 				break;
 			case R.id.id_me_name: 

@@ -1,0 +1,26 @@
+package com.soltavan.student.activities;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+/**
+ * 点击已报名的人的头像，打开报名学生列表
+ */
+class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+	final WorkDatailActivity activity;
+
+	CheckedChangeListener(WorkDatailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == -1) {
+			return;
+		}
+		group.clearCheck();
+		Intent intent = new Intent(activity, SignUpStudentListActivity.class);
+		intent.putExtra("parttime_id", activity.jobId);
+		activity.startActivity(intent);
+	}
+}

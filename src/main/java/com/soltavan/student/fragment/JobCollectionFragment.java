@@ -1,0 +1,79 @@
+package com.soltavan.student.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.soltavan.student.R;
+import com.soltavan.student.activities.WorkDatailActivity;
+import com.soltavan.student.adapter.PartTimeAdapter;
+import com.soltavan.student.callback.ResponseCallback;
+import com.soltavan.student.http.HttpHelper;
+import com.soltavan.student.model.PartTimeJob;
+import com.soltavan.student.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 收藏的兼职
+ */
+public class JobCollectionFragment extends Fragment implements ResponseCallback, AdapterView.OnItemClickListener {
+
+	private List<PartTimeJob> jobs = new ArrayList<PartTimeJob>();
+	private PartTimeAdapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_collection, container, false);
+		ListView listView = (ListView) view.findViewById(R.id.collection_lv);
+		TextView emptyView = (TextView) view.findViewById(R.id.collection_tv_empty);
+		emptyView.setText("你还没有收藏兼职");
+		listView.setEmptyView(emptyView);
+		adapter = new PartTimeAdapter(getActivity(), R.layout.show_part_time_item, jobs);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("student_id", new UserSession(getActivity()).getStudentId()));
+		HttpHelper.request("http://appservice.campusjob.example/index.php/Home/Student/collected_jobs", params, this);
+		return view;
+	}
+
+	@Override
+	public void onResult(String code, String body) {
+		if (getActivity() == null) {
+			return;
+		}
+		try {
+			JSONArray array = new JSONObject(code.equals("0") ? body : "").getJSONArray("data");
+			jobs.clear();
+			for (int i = 0; i < array.length(); i++) {
+				jobs.add(PartTimeJob.fromJson(array.getJSONObject(i)));
+			}
+			adapter.notifyDataSetChanged();
+		} catch (JSONException e) {
+			Toast.makeText(getActivity(), "获取收藏失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(getActivity(), WorkDatailActivity.class);
+		intent.putExtra("jianzhiid", jobs.get(position).getJob_id());
+		startActivity(intent);
+	}
+}

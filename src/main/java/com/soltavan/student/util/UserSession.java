@@ -1,0 +1,142 @@
+package com.soltavan.student.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The logged-in student, kept in SharedPreferences "user_session". */
+public class UserSession {
+
+	private final Context context;
+	private SharedPreferences prefs;
+
+	public UserSession(Context context) {
+		this.context = context;
+		load();
+	}
+
+	public boolean init() {
+		return load();
+	}
+
+	public boolean load() {
+		prefs = context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
+		return isLoggedIn();
+	}
+
+	public boolean loadLoginState() {
+		return load();
+	}
+
+	public boolean loadLocation() {
+		return load();
+	}
+
+	public boolean isLoggedIn() {
+		return !getStudentId().equals("null");
+	}
+
+	public boolean hasCity() {
+		return !getCity().equals("");
+	}
+
+	/** "null" when nobody is logged in. */
+	public String getStudentId() {
+		return prefs.getString("student_id", "null");
+	}
+
+	public String getId() {
+		return getStudentId();
+	}
+
+	public String getSessionId() {
+		return prefs.getString("session_id", "");
+	}
+
+	/** The account stored with the session, else the one LoginActivity remembered. */
+	public String getAccount() {
+		String account = prefs.getString("account", "");
+		if (account.equals("")) {
+			account = new PreferenceHelper(context, "preference_setting").getAccount();
+		}
+		return account;
+	}
+
+	public String getPhone() {
+		return prefs.getString("phone", getAccount());
+	}
+
+	public String getNickname() {
+		return prefs.getString("nickname", getAccount());
+	}
+
+	public String getChatAccount() {
+		return prefs.getString("chat_account", getAccount());
+	}
+
+	public String getSchool() {
+		return prefs.getString("school", "");
+	}
+
+	public String getAvatarUrl() {
+		return prefs.getString("avatar_url", "");
+	}
+
+	public String getCity() {
+		return prefs.getString("city", "");
+	}
+
+	public double getLatitude() {
+		return Double.parseDouble(prefs.getString("latitude", "0"));
+	}
+
+	public double getLongitude() {
+		return Double.parseDouble(prefs.getString("longitude", "0"));
+	}
+
+	public void setSessionId(String sessionId) {
+		prefs.edit().putString("session_id", sessionId).commit();
+	}
+
+	public void setStudentId(int studentId) {
+		prefs.edit().putString("student_id", String.valueOf(studentId)).commit();
+	}
+
+	public void setAccount(String account) {
+		prefs.edit().putString("account", account).commit();
+	}
+
+	public void setPhone(String phone) {
+		prefs.edit().putString("phone", phone).commit();
+	}
+
+	public void setNickname(String nickname) {
+		prefs.edit().putString("nickname", nickname).commit();
+	}
+
+	public void setChatAccount(String chatAccount) {
+		prefs.edit().putString("chat_account", chatAccount).commit();
+	}
+
+	public void setSchool(String school) {
+		prefs.edit().putString("school", school).commit();
+	}
+
+	public void setAvatarUrl(String avatarUrl) {
+		prefs.edit().putString("avatar_url", avatarUrl).commit();
+	}
+
+	public void setCity(String city) {
+		prefs.edit().putString("city", city).commit();
+	}
+
+	public void setLocation(double latitude, double longitude) {
+		prefs.edit().putString("latitude", String.valueOf(latitude))
+				.putString("longitude", String.valueOf(longitude)).commit();
+	}
+
+	/** Forgets the student; the chosen city and location stay. */
+	public void logout() {
+		prefs.edit().remove("session_id").remove("student_id").remove("account").remove("phone")
+				.remove("nickname").remove("chat_account").remove("school").remove("avatar_url").commit();
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's driving route answer (the stand-in planner makes transit routes only).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class DrivingRouteResult extends SearchResult {
+}
