@@ -40,7 +40,7 @@ public class AvatarManager {
 	}
 
 	/** Where the photo and the cropped avatar of this student are kept. */
-	public String getAvatarPath(String userId) {
+	private String getAvatarPath(String userId) {
 		return Environment.getExternalStorageDirectory().getPath() + "/College/user_images/" + userId
 				+ getPhotoSuffix() + ".jpg";
 	}

@@ -18,10 +18,6 @@ public class DataCache {
 		values.put(key, value);
 	}
 
-	public Object get(String key) {
-		return values.get(key);
-	}
-
 	public Resume getResume() {
 		return (Resume) values.get("student_data");
 	}

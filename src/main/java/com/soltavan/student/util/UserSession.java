@@ -48,27 +48,22 @@ public class UserSession {
 		return getStudentId();
 	}
 
-	public String getSessionId() {
-		return prefs.getString("session_id", "");
-	}
-
-	/** The account stored with the session, else the one LoginActivity remembered. */
+	/** The account LoginActivity saved. */
 	public String getAccount() {
-		String account = prefs.getString("account", "");
-		if (account.equals("")) {
-			account = new PreferenceHelper(context, "preference_setting").getAccount();
-		}
-		return account;
+		return new PreferenceHelper(context, "preference_setting").getAccount();
 	}
 
+	/** The account is the student's phone number. */
 	public String getPhone() {
-		return prefs.getString("phone", getAccount());
+		return getAccount();
 	}
 
+	/** The saved nickname, else the account. */
 	public String getNickname() {
 		return prefs.getString("nickname", getAccount());
 	}
 
+	/** The saved chat account, else the account. */
 	public String getChatAccount() {
 		return prefs.getString("chat_account", getAccount());
 	}
@@ -101,24 +96,12 @@ public class UserSession {
 		prefs.edit().putString("student_id", String.valueOf(studentId)).commit();
 	}
 
-	public void setAccount(String account) {
-		prefs.edit().putString("account", account).commit();
-	}
-
-	public void setPhone(String phone) {
-		prefs.edit().putString("phone", phone).commit();
-	}
-
 	public void setNickname(String nickname) {
 		prefs.edit().putString("nickname", nickname).commit();
 	}
 
 	public void setChatAccount(String chatAccount) {
 		prefs.edit().putString("chat_account", chatAccount).commit();
-	}
-
-	public void setSchool(String school) {
-		prefs.edit().putString("school", school).commit();
 	}
 
 	public void setAvatarUrl(String avatarUrl) {
@@ -136,7 +119,7 @@ public class UserSession {
 
 	/** Forgets the student; the chosen city and location stay. */
 	public void logout() {
-		prefs.edit().remove("session_id").remove("student_id").remove("account").remove("phone")
-				.remove("nickname").remove("chat_account").remove("school").remove("avatar_url").commit();
+		prefs.edit().remove("session_id").remove("student_id").remove("nickname").remove("chat_account")
+				.remove("avatar_url").commit();
 	}
 }

@@ -52,6 +52,10 @@ public class MeTabTest extends AppTestCase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	static Intent started(Activity activity, Class<?> screen) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
