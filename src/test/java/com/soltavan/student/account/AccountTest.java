@@ -97,7 +97,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void registerCreatesAccountAndHandsItToLogin() {
+	public void registerCreatesAccountAndHandsItToLogin() throws Exception {
 		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.login_btn_register).performClick();
 		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;

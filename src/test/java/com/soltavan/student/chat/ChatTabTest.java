@@ -31,6 +31,7 @@ import com.soltavan.student.model.ChatItem;
 import com.soltavan.student.model.ChatRecord;
 import com.soltavan.student.model.PartTimeJob;
 import com.soltavan.student.util.PreferenceHelper;
+import com.soltavan.student.util.UserSession;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue #9: the chat tab with the hub stand-in and the server stand-in. */
 public class ChatTabTest extends AppTestCase {
@@ -52,10 +54,14 @@ public class ChatTabTest extends AppTestCase {
 		Field instance = GotyeAPI.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// The host has a notification sound, so the me tab's alert on a message can play it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 	}
 
-	private void loginAs(String chatAccount) {
-		login(1).setChatAccount(chatAccount);
+	private UserSession loginAs(String chatAccount) {
+		UserSession session = login(1);
+		session.setChatAccount(chatAccount);
+		return session;
 	}
 
 	private void openTab() {
@@ -179,8 +185,7 @@ public class ChatTabTest extends AppTestCase {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void pushedJobsPanelListStoredCountAndRefresh() throws Exception {
-		loginAs("s1");
-		login(1).setCity("成都");
+		loginAs("s1").setCity("成都");
 		openTab();
 		TextView title = (TextView) chat.findViewById(R.id.chat_list_tvTitle);
 		TextView latestTitle = (TextView) chat.findViewById(R.id.chat_list_tvOther);
@@ -242,6 +247,7 @@ public class ChatTabTest extends AppTestCase {
 		waitForItems(1);
 		list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(0, list().getAdapter().getCount());
 		openTab();
 		assertEquals(0, list().getAdapter().getCount());

@@ -159,6 +159,7 @@ public class ResumeTest extends AppTestCase {
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 20, birth.getDatePicker().getYear());
 		birth.updateDate(2003, 4, 6);
 		birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("2003-05-06", text(form, R.id.modify_resume_tv_birth));
 
 		form.findViewById(R.id.modify_resume_rel_interest).performClick();

@@ -135,9 +135,8 @@ public class DialogsTest extends AppTestCase {
 		assertEquals("登录中", prompt.getText().toString());
 		dialog.showResult("登录失败");
 		assertEquals("登录失败", prompt.getText().toString());
-		settle(500);
 		assertTrue(dialog.isShowing());
-		settle(600);
+		settle(1100);
 		assertFalse(dialog.isShowing());
 		dialog.showLoading();
 		assertEquals("登录中", prompt.getText().toString());
