@@ -222,6 +222,7 @@ public class HomeTypeActivity extends BaseActivity
 		
 		@Override
 		public void onResult(String responseCode, String respondStr) {
+			loadingView.setVisibility(View.GONE);
 			if(responseCode.equals("0")){
 				JSONObject json;
 				try {

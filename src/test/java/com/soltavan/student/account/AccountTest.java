@@ -1,9 +1,6 @@
 package com.soltavan.student.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,8 +33,10 @@ public class AccountTest extends AppTestCase {
 		return intent;
 	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
+	static void type(Activity a, Object... idsAndTexts) {
+		for (int i = 0; i < idsAndTexts.length; i += 2) {
+			((TextView) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+		}
 	}
 
 	static String text(Activity a, int id) {
@@ -52,8 +51,7 @@ public class AccountTest extends AppTestCase {
 	private LoginActivity login(String account, String password) {
 		ShadowToast.reset();
 		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.login_edt_account, account);
-		type(login, R.id.login_edt_password, password);
+		type(login, R.id.login_edt_account, account, R.id.login_edt_password, password);
 		login.findViewById(R.id.login_btn_login).performClick();
 		waitFor(() -> login.isFinishing() || toast() != null);
 		return login;
@@ -68,13 +66,10 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void loginChecksInputThenStoresSessionAndRemembersAccount() {
 		LoginActivity login = open(LoginActivity.class, null);
-		assertEquals("", text(login, R.id.login_edt_account));
 		clickAndSay(login, R.id.login_btn_login, "请输入账号和密码后登陆");
-		type(login, R.id.login_edt_account, "13800000001");
-		type(login, R.id.login_edt_password, "abc");
+		type(login, R.id.login_edt_account, "13800000001", R.id.login_edt_password, "abc");
 		clickAndSay(login, R.id.login_btn_login, "密码格式有误");
-		type(login, R.id.login_edt_account, "1380000000");
-		type(login, R.id.login_edt_password, "abc123");
+		type(login, R.id.login_edt_account, "1380000000", R.id.login_edt_password, "abc123");
 		clickAndSay(login, R.id.login_btn_login, "手机号码不正确");
 		assertNull(ShadowDialog.getLatestDialog());
 
@@ -86,10 +81,9 @@ public class AccountTest extends AppTestCase {
 
 		login = login("13800000002", "abc123");
 		assertTrue(login.isFinishing());
-		UserSession session = new UserSession(context());
-		assertTrue(session.isLoggedIn());
-		assertEquals("2", session.getStudentId());
 		started(login, MainActivity.class);
+		assertTrue(new UserSession(context()).isLoggedIn());
+		assertEquals("2", new UserSession(context()).getStudentId());
 
 		LoginActivity again = open(LoginActivity.class, null);
 		assertEquals("13800000002", text(again, R.id.login_edt_account));
@@ -105,8 +99,7 @@ public class AccountTest extends AppTestCase {
 		register.findViewById(R.id.register_tv_agreement).performClick();
 		started(register, AgreementActivity.class);
 
-		type(register, R.id.register_edt_account, "13800000001");
-		type(register, R.id.register_edt_password, "pass99");
+		type(register, R.id.register_edt_account, "13800000001", R.id.register_edt_password, "pass99");
 		clickAndSay(register, R.id.register_btn_register, "两次密码不一致");
 		type(register, R.id.register_edt_confirm_password, "pass99");
 		clickAndSay(register, R.id.register_btn_register, "该手机号已注册");
@@ -140,8 +133,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("13800000001", intent.getStringExtra("account"));
 
 		NewPasswordActivity newPwd = open(NewPasswordActivity.class, intent);
-		type(newPwd, R.id.new_password_edt_password, "new456");
-		type(newPwd, R.id.new_password_edt_confirm_password, "new457");
+		type(newPwd, R.id.new_password_edt_password, "new456", R.id.new_password_edt_confirm_password, "new457");
 		clickAndSay(newPwd, R.id.new_password_btn_ok, "两次密码不一致");
 		type(newPwd, R.id.new_password_edt_confirm_password, "new456");
 		newPwd.findViewById(R.id.new_password_btn_ok).performClick();
@@ -154,8 +146,7 @@ public class AccountTest extends AppTestCase {
 
 		NewPasswordActivity unknown = open(NewPasswordActivity.class,
 				new Intent(context(), NewPasswordActivity.class).putExtra("account", "13900000009"));
-		type(unknown, R.id.new_password_edt_password, "new456");
-		type(unknown, R.id.new_password_edt_confirm_password, "new456");
+		type(unknown, R.id.new_password_edt_password, "new456", R.id.new_password_edt_confirm_password, "new456");
 		clickAndSay(unknown, R.id.new_password_btn_ok, "该账号不存在");
 	}
 
@@ -165,9 +156,8 @@ public class AccountTest extends AppTestCase {
 		MySettingActivity settings = open(MySettingActivity.class, null);
 		settings.findViewById(R.id.setting_llytModifyPwd).performClick();
 		ChangePasswordActivity change = open(ChangePasswordActivity.class, started(settings, ChangePasswordActivity.class));
-		type(change, R.id.change_password_edt_old_password, "abc124");
-		type(change, R.id.change_password_edt_password, "xyz789");
-		type(change, R.id.change_password_edt_confirm_password, "xyz789");
+		type(change, R.id.change_password_edt_old_password, "abc124", R.id.change_password_edt_password, "xyz789",
+				R.id.change_password_edt_confirm_password, "xyz789");
 		clickAndSay(change, R.id.change_password_btn_ok, "原密码错误");
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof LoadingDialog);

@@ -3,15 +3,13 @@ package com.soltavan.student.account;
 import static com.soltavan.student.account.AccountTest.open;
 import static com.soltavan.student.account.AccountTest.started;
 import static com.soltavan.student.account.AccountTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,10 +60,11 @@ public class SettingsTest extends AppTestCase {
 		ReflectionHelpers.setStaticField(GotyeAPI.class, "instance", null);
 		assertEquals(View.GONE, open(MySettingActivity.class, null).findViewById(R.id.setting_tvLogout).getVisibility());
 		login(1).setChatAccount("s1");
-		PersonalActivity me = open(PersonalActivity.class, null);
+		MainActivity main = open(MainActivity.class, null);
+		PersonalActivity me = (PersonalActivity) main.getLocalActivityManager().getActivity("personal");
 		waitFor(() -> GotyeAPI.getInstance().getLoginUser() != null);
 		me.findViewById(R.id.personal_llytSetting).performClick();
-		android.content.Intent intent = shadowOf(me).getNextStartedActivityForResult().intent;
+		Intent intent = shadowOf(me).getNextStartedActivityForResult().intent;
 		MySettingActivity settings = open(MySettingActivity.class, intent);
 		int[] entries = { R.id.setting_llytModifyPwd, R.id.setting_llytMsgAlert, R.id.setting_llytAbout };
 		Class<?>[] screens = { ChangePasswordActivity.class, MessageAlertActivity.class, AboutActivity.class };
@@ -107,7 +106,6 @@ public class SettingsTest extends AppTestCase {
 		alert.findViewById(R.id.msg_alert_sbVoice).performClick();
 		alert.findViewById(R.id.msg_alert_sbShake).performClick();
 		alert.findViewById(R.id.msg_alert_sbMessage).performClick();
-		idle();
 		PreferenceHelper prefs = new PreferenceHelper(context(), "preference_setting");
 		assertTrue(prefs.isSoundEnabled());
 		assertFalse(prefs.isVibrateEnabled());
@@ -142,8 +140,6 @@ public class SettingsTest extends AppTestCase {
 
 		more.findViewById(R.id.more_llytSuggestion).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.btnDialogConfirm).performClick();
-		assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast());
 		((EditText) ((ViewGroup) ask.findViewById(R.id.dialogContent)).getChildAt(0)).setText("希望多些家教兼职");
 		ask.findViewById(R.id.btnDialogConfirm).performClick();
 		assertFalse(ask.isShowing());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -32,6 +31,7 @@ import com.soltavan.student.util.UserSession;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,8 +44,17 @@ public class JobListsTest extends AppTestCase {
 
 	private HomeTypeActivity list(int partTimeType, int rows) {
 		Intent intent = new Intent(context(), HomeTypeActivity.class).putExtra("part_time_type", partTimeType);
-		HomeTypeActivity activity = Robolectric.buildActivity(HomeTypeActivity.class, intent).setup().get();
+		HomeTypeActivity activity = quiet(Robolectric.buildActivity(HomeTypeActivity.class, intent).setup().get());
 		waitFor(() -> jobs(activity).size() == rows);
+		return activity;
+	}
+
+	/** The list's loading view animates while shown and HomeTypeActivity never hides it: idle() would never end. */
+	private static <T extends Activity> T quiet(T activity) {
+		View loading = activity.findViewById(R.id.home_type_ll);
+		if (loading != null) {
+			loading.setVisibility(View.GONE);
+		}
 		return activity;
 	}
 
@@ -67,11 +76,7 @@ public class JobListsTest extends AppTestCase {
 	}
 
 	private static List<Integer> ids(Activity activity) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (PartTimeJob job : jobs(activity)) {
-			ids.add(job.getJob_id());
-		}
-		return ids;
+		return jobs(activity).stream().map(PartTimeJob::getJob_id).collect(Collectors.toList());
 	}
 
 	private static Intent started(Activity activity, Class<?> screen) {
@@ -107,7 +112,7 @@ public class JobListsTest extends AppTestCase {
 
 	@Test
 	public void chosenCityIsKeptShownAndUsed() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = quiet(Robolectric.buildActivity(MainActivity.class).setup().get());
 		assertEquals("选择城市", text(main, R.id.id_top_textview));
 		main.findViewById(R.id.id_home_top_city).performClick();
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, started(main, CityActivity.class)).setup().get();
@@ -126,7 +131,7 @@ public class JobListsTest extends AppTestCase {
 	@Test
 	public void searchListsMatchesSaysNoMatchAndOpensDetail() {
 		new UserSession(context()).setCity("成都");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = quiet(Robolectric.buildActivity(MainActivity.class).setup().get());
 		main.findViewById(R.id.id_top_search).performClick();
 		HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class,
 				started(main, HomeSearchActivity.class)).setup().get();

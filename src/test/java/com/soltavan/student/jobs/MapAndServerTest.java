@@ -3,8 +3,10 @@ package com.soltavan.student.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -12,6 +14,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.soltavan.student.AppTestCase;
 import com.soltavan.student.R;
 import com.soltavan.student.activities.MapActivity;
+import com.soltavan.student.activities.WorkDatailActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,14 +40,21 @@ public class MapAndServerTest extends AppTestCase {
 	}
 
 	private ActivityController<MapActivity> map(String where) {
-		Intent intent = new Intent(context(), MapActivity.class).putExtra("where", where).putExtra("money", "120元/天");
+		Intent intent = new Intent(context(), MapActivity.class).putExtra("where", where);
 		return Robolectric.buildActivity(MapActivity.class, intent);
 	}
 
 	@Test
 	public void mapMarksTheJobThenDrawsTheTransitRouteFromHere() {
 		System.setProperty("baidu.location", "30.6636,104.0723");
-		ActivityController<MapActivity> controller = map("成都市锦江区春熙路88号").create();
+		Intent intent = new Intent(context(), WorkDatailActivity.class).putExtra("jianzhiid", 1);
+		WorkDatailActivity detail = Robolectric.buildActivity(WorkDatailActivity.class, intent).setup().get();
+		TextView place = detail.findViewById(R.id.id_workdatile_place);
+		waitFor(() -> place.getText().length() > 0);
+		detail.findViewById(R.id.id_workdatadail_where).performClick();
+		Intent where = shadowOf(detail).getNextStartedActivity();
+		assertEquals("成都市锦江区春熙路88号", where.getStringExtra("where"));
+		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, where).create();
 		idle();
 		BaiduMap map = ((MapView) controller.get().findViewById(R.id.map_view)).getMap();
 		assertEquals(1, map.getOverlays().size());

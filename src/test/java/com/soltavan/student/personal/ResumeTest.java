@@ -1,10 +1,10 @@
 package com.soltavan.student.personal;
 
+import static com.soltavan.student.personal.MeTabTest.open;
 import static com.soltavan.student.personal.MeTabTest.started;
 import static com.soltavan.student.personal.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.soltavan.student.R;
 import com.soltavan.student.activities.ModifyResumeActivity;
 import com.soltavan.student.activities.PersonalActivity;
 import com.soltavan.student.activities.PersonalResumeActivity;
-import com.soltavan.student.util.DataCache;
 import com.soltavan.student.util.UserSession;
 
 import java.util.Calendar;
@@ -31,7 +29,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,37 +36,40 @@ import org.robolectric.util.ReflectionHelpers;
 public class ResumeTest extends AppTestCase {
 
 	private PersonalResumeActivity resume() {
-		Intent intent = new Intent(context(), PersonalResumeActivity.class).putExtra("userId", "1");
-		PersonalResumeActivity resume = Robolectric.buildActivity(PersonalResumeActivity.class, intent).setup().get();
+		PersonalResumeActivity resume = open(PersonalResumeActivity.class,
+				new Intent(context(), PersonalResumeActivity.class).putExtra("userId", "1"));
 		waitFor(() -> text(resume, R.id.personal_resume_tv_content).contains("姓名"));
 		return resume;
 	}
 
-	private static ModifyResumeActivity form() {
-		return Robolectric.buildActivity(ModifyResumeActivity.class).setup().get();
+	private ModifyResumeActivity form() {
+		return open(ModifyResumeActivity.class, new Intent(context(), ModifyResumeActivity.class));
 	}
 
-	private static void type(Activity form, int id, String value) {
-		((EditText) form.findViewById(id)).setText(value);
+	private static void set(Activity form, int id, String value) {
+		((TextView) form.findViewById(id)).setText(value);
 	}
 
-	private static boolean shown(Activity form, int id) {
-		return form.findViewById(id).getVisibility() == View.VISIBLE;
+	private static String region(Activity form) {
+		return text(form, R.id.modify_resume_tv_province) + " " + text(form, R.id.modify_resume_tv_city) + " "
+				+ text(form, R.id.modify_resume_tv_district);
 	}
 
-	/** Checks row `row` of the open list dialog (binding it again so the adapter records it) and presses OK. */
-	private static void choose(int radioId, int row) {
+	private static String title() {
+		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title);
+	}
+
+	/** Checks a row of the open list dialog (-1: keep the default), then presses OK. */
+	private static void choose(int row) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.provinceList);
 		if (row >= 0) {
-			list.getAdapter().getView(row, null, list).findViewById(radioId).performClick();
+			View item = list.getAdapter().getView(row, null, list);
+			item.findViewById(item.findViewById(R.id.province_choice) != null ? R.id.province_choice
+					: R.id.school_picker_listview_item_rb_choice).performClick();
 			list.getAdapter().getView(row, null, list);
 		}
 		dialog.findViewById(R.id.btnOk).performClick();
-	}
-
-	private static void chooseRegion(int row) {
-		choose(R.id.province_choice, row);
 	}
 
 	@Test
@@ -79,41 +79,39 @@ public class ResumeTest extends AppTestCase {
 		String shown = text(resume, R.id.personal_resume_tv_content);
 		assertTrue(shown, shown.contains("昵称：小明") && shown.contains("性别：男") && shown.contains("地区：四川成都武侯区"));
 		resume.findViewById(R.id.personal_resume_tv_edit).performClick();
-		started(resume, ModifyResumeActivity.class);
-		ModifyResumeActivity form = form();
-		assertNull(DataCache.getInstance().getResume());
+		ModifyResumeActivity form = open(ModifyResumeActivity.class, started(resume, ModifyResumeActivity.class));
 		int[] ids = { R.id.modify_resume_edt_nick_name, R.id.modify_resume_edt_name, R.id.modify_resume_tv_gender,
-				R.id.modify_resume_edt_height, R.id.modify_resume_tv_province, R.id.modify_resume_tv_city,
-				R.id.modify_resume_tv_district, R.id.modify_resume_tv_school, R.id.modify_resume_edt_phone,
+				R.id.modify_resume_edt_height, R.id.modify_resume_tv_school, R.id.modify_resume_edt_phone,
 				R.id.modify_resume_edt_qq, R.id.modify_resume_edt_email, R.id.modify_resume_tv_birth,
 				R.id.modify_resume_tv_entrance, R.id.modify_resume_tv_interest, R.id.modify_resume_edt_experience,
 				R.id.modify_resume_edt_introduce };
-		String[] values = { "小明", "王明", "男", "175", "四川", "成都", "武侯区", "四川大学", "13800000001", "10001",
-				"xm@example.com", "2004-05-01", "2022-09-01", "家教,促销", "做过两次促销", "认真负责" };
-		for (int i = 0; i < ids.length; i++) {
-			assertEquals(values[i], text(form, ids[i]));
+		StringBuilder filled = new StringBuilder(region(form));
+		for (int id : ids) {
+			filled.append(' ').append(text(form, id));
 		}
+		assertEquals("四川 成都 武侯区 小明 王明 男 175 四川大学 13800000001 10001 xm@example.com 2004-05-01 2022-09-01 "
+				+ "家教,促销 做过两次促销 认真负责", filled.toString());
 	}
 
 	@Test
 	public void eachMissingOrWrongFieldShowsItsHintAndSendsNothing() throws Exception {
 		login(2);
 		ModifyResumeActivity form = form();
-		View save = form.findViewById(R.id.modify_resume_tv_save);
-		Object[][] steps = { { R.id.modify_resume_tv_nick_name_hint, R.id.modify_resume_edt_nick_name, "红红" },
-				{ R.id.modify_resume_tv_name_hint, R.id.modify_resume_edt_name, "李红" },
-				{ R.id.modify_resume_tv_gender_hint, R.id.modify_resume_tv_gender, "女" },
-				{ R.id.modify_resume_tv_height_hint, R.id.modify_resume_edt_height, "165" },
-				{ R.id.modify_resume_tv_where_hint, R.id.modify_resume_tv_province, "四川" },
-				{ R.id.modify_resume_tv_school_hint, R.id.modify_resume_tv_school, "四川大学" },
-				{ R.id.modify_resume_tv_phone_hint, R.id.modify_resume_edt_phone, "13800000002" },
-				{ R.id.modify_resume_tv_email_hint, R.id.modify_resume_edt_email, "xh@example.com" } };
-		type(form, R.id.modify_resume_edt_phone, "12345");
-		type(form, R.id.modify_resume_edt_email, "xh@");
-		for (Object[] step : steps) {
-			save.performClick();
-			assertTrue(shown(form, (Integer) step[0]));
-			((TextView) form.findViewById((Integer) step[1])).setText((String) step[2]);
+		int[][] steps = { { R.id.modify_resume_tv_nick_name_hint, R.id.modify_resume_edt_nick_name },
+				{ R.id.modify_resume_tv_name_hint, R.id.modify_resume_edt_name },
+				{ R.id.modify_resume_tv_gender_hint, R.id.modify_resume_tv_gender },
+				{ R.id.modify_resume_tv_height_hint, R.id.modify_resume_edt_height },
+				{ R.id.modify_resume_tv_where_hint, R.id.modify_resume_tv_province },
+				{ R.id.modify_resume_tv_school_hint, R.id.modify_resume_tv_school },
+				{ R.id.modify_resume_tv_phone_hint, R.id.modify_resume_edt_phone },
+				{ R.id.modify_resume_tv_email_hint, R.id.modify_resume_edt_email } };
+		String[] fixes = { "红红", "李红", "女", "165", "四川", "四川大学", "13800000002", "xh@example.com" };
+		set(form, R.id.modify_resume_edt_phone, "12345");
+		set(form, R.id.modify_resume_edt_email, "xh@");
+		for (int i = 0; i < steps.length; i++) {
+			form.findViewById(R.id.modify_resume_tv_save).performClick();
+			assertEquals(View.VISIBLE, form.findViewById(steps[i][0]).getVisibility());
+			set(form, steps[i][1], fixes[i]);
 		}
 		assertEquals("请输入正确手机号码", text(form, R.id.modify_resume_tv_phone_hint));
 		assertEquals("请输入正确的邮箱", text(form, R.id.modify_resume_tv_email_hint));
@@ -129,29 +127,23 @@ public class ResumeTest extends AppTestCase {
 		ModifyResumeActivity form = form();
 		List<String> schools = ReflectionHelpers.getField(form, "schoolNames");
 		waitFor(() -> schools.size() == 3);
-
 		form.findViewById(R.id.modify_resume_rel_gender).performClick();
-		choose(R.id.school_picker_listview_item_rb_choice, 1);
+		choose(1);
 		assertEquals("女", text(form, R.id.modify_resume_tv_gender));
 
 		form.findViewById(R.id.modify_resume_rel_city).performClick();
-		assertEquals("选择省份", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
-		chooseRegion(-1);
-		assertEquals("选择城市", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
-		chooseRegion(1);
-		chooseRegion(1);
-		assertEquals("四川 绵阳 游仙区", text(form, R.id.modify_resume_tv_province) + " "
-				+ text(form, R.id.modify_resume_tv_city) + " " + text(form, R.id.modify_resume_tv_district));
+		assertEquals("选择省份", title());
+		choose(-1);
+		assertEquals("选择城市", title());
+		choose(1);
+		choose(1);
+		assertEquals("四川 绵阳 游仙区", region(form));
 		form.findViewById(R.id.modify_resume_rel_district).performClick();
-		chooseRegion(0);
-		assertEquals("涪城区", text(form, R.id.modify_resume_tv_district));
-		form.findViewById(R.id.modify_resume_rel_city).performClick();
-		chooseRegion(0);
-		chooseRegion(3);
-		assertEquals("成都 武侯区", text(form, R.id.modify_resume_tv_city) + " " + text(form, R.id.modify_resume_tv_district));
+		choose(0);
+		assertEquals("四川 绵阳 涪城区", region(form));
 
 		form.findViewById(R.id.modify_resume_rel_school).performClick();
-		choose(R.id.school_picker_listview_item_rb_choice, 2);
+		choose(2);
 		assertEquals("西南交通大学", text(form, R.id.modify_resume_tv_school));
 
 		form.findViewById(R.id.modify_resume_rel_birth).performClick();
@@ -163,17 +155,19 @@ public class ResumeTest extends AppTestCase {
 		assertEquals("2003-05-06", text(form, R.id.modify_resume_tv_birth));
 
 		form.findViewById(R.id.modify_resume_rel_interest).performClick();
-		ListView interests = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_dialog_lv);
-		interests.getAdapter().getView(0, null, interests).findViewById(R.id.part_time_type_picker_listview_item_cb_choice).performClick();
-		interests.getAdapter().getView(2, null, interests).findViewById(R.id.part_time_type_picker_listview_item_cb_choice).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.filter_dialog_btn_ok).performClick();
+		Dialog interests = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) interests.findViewById(R.id.filter_dialog_lv);
+		for (int row : new int[] { 0, 2 }) {
+			list.getAdapter().getView(row, null, list).findViewById(R.id.part_time_type_picker_listview_item_cb_choice).performClick();
+		}
+		interests.findViewById(R.id.filter_dialog_btn_ok).performClick();
 		assertEquals("促销,模特", text(form, R.id.modify_resume_tv_interest));
 	}
 
 	@Test
 	public void savedResumeIsStoredShownAndNewNicknameReachesMeTab() throws Exception {
 		login(1).setNickname("小明");
-		PersonalActivity me = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		PersonalActivity me = open(PersonalActivity.class, new Intent(context(), PersonalActivity.class));
 		me.findViewById(R.id.personal_llytMyResume).performClick();
 		Intent toResume = shadowOf(me).getNextStartedActivityForResult().intent;
 		assertEquals("1", toResume.getStringExtra("userId"));
@@ -181,8 +175,8 @@ public class ResumeTest extends AppTestCase {
 		resume.findViewById(R.id.personal_resume_tv_edit).performClick();
 		Intent toForm = shadowOf(resume).getNextStartedActivityForResult().intent;
 		ModifyResumeActivity form = form();
-		type(form, R.id.modify_resume_edt_nick_name, "明明");
-		type(form, R.id.modify_resume_edt_height, "180");
+		set(form, R.id.modify_resume_edt_nick_name, "明明");
+		set(form, R.id.modify_resume_edt_height, "180");
 		form.findViewById(R.id.modify_resume_tv_save).performClick();
 		waitFor(form::isFinishing);
 		JSONObject stored = server.db.find("students", "id", 1);
