@@ -78,6 +78,7 @@ public class HomeTypeActivity extends BaseActivity
 	int searchType = 1;
 	
 	private void showFilterDialog(final int type){
+		highlightTab(type);
         switch (type) {
         case 0:
         	loadClassificationItems();	//初始化类型数组
