@@ -49,7 +49,7 @@ public class JobListsTest extends AppTestCase {
 		return activity;
 	}
 
-	/** The list's loading view animates while shown and HomeTypeActivity never hides it: idle() would never end. */
+	/** The list's loading view animates until the list is answered, and idle() does not end while it does. */
 	private static <T extends Activity> T quiet(T activity) {
 		View loading = activity.findViewById(R.id.home_type_ll);
 		if (loading != null) {
