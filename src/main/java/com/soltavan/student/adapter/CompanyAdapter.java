@@ -61,7 +61,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 		
 		// Capacity is in bytes because sizeOf returns getByteCount. A 64 MB heap limit gives an 8
 		// MB cache.
-		int mMaxMemory = (int) (Runtime.getRuntime().maxMemory() / 8);
+		int mMaxMemory = (int) ((int) Runtime.getRuntime().maxMemory() / 8);
 		/**
 		 *  重写sizeof方法计算单张图片的大小
 		 */

@@ -39,7 +39,7 @@ public class StudentAdapter extends BaseAdapter{
 		/**
 		 * 取最大可用内存的1/8作为图片缓存的容量
 		 */
-		int mMaxMemory = (int) (Runtime.getRuntime().maxMemory() / 8);
+		int mMaxMemory = (int) ((int) Runtime.getRuntime().maxMemory() / 8);
 		avatarCache = new BitmapCache(this, mMaxMemory);
 	}
 	

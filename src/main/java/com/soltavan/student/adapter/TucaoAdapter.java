@@ -72,7 +72,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		apiClient = new UserSession(activity);
 		
 		// 实例化一个 LRUCache
-		int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
+		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		int cacheSize = maxMemory / 8 ;  // 根据有效的最大内存的八分之一去定义缓存的容量
 		// The budget is in bytes, e.g. a 64 MB heap gives an 8 MB cache. TucaoBitmapCache counts
 		// each bitmap's byte size.
