@@ -59,7 +59,7 @@ public class ApiServer {
 		int code = 200;
 		try {
 			if (path.startsWith("/img/")) {
-				body = png(path.hashCode());
+				body = db.images.containsKey(path) ? db.images.get(path) : png(path.hashCode());
 				type = "image/png";
 			} else {
 				Map<String, String> p = new HashMap<String, String>();

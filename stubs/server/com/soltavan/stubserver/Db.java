@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
 public class Db {
 	static final Path DATA = Paths.get("stubs", "server", "data");
 	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
+	/** Uploaded pictures by their "/img/..." path. */
+	public final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 
 	public synchronized JSONArray table(String name) {
 		JSONArray rows = tables.get(name);

@@ -36,10 +36,12 @@ final class PersonalApi implements Api {
 		});
 		routes.put("Student/upload_avatar", p -> {
 			JSONObject student = db.find("students", "id", p.get("student_id"));
-			if (student == null || blank(p.get("avatar")) || Base64.getDecoder().decode(p.get("avatar")).length == 0) {
+			byte[] picture = blank(p.get("avatar")) ? new byte[0] : Base64.getDecoder().decode(p.get("avatar"));
+			if (student == null || picture.length == 0) {
 				return Db.ok(0);
 			}
 			student.put("avatar", "/img/avatar" + student.getInt("id") + "_" + System.nanoTime() + ".png");
+			db.images.put(student.getString("avatar"), picture);
 			return Db.ok(1).put("avatar", student.getString("avatar"));
 		});
 		routes.put("Student/collected_jobs", p -> {

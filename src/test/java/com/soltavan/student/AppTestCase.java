@@ -66,6 +66,7 @@ public abstract class AppTestCase {
 		UserSession session = new UserSession(context());
 		session.setSessionId("test-session");
 		session.setStudentId(studentId);
+		session.setAccount("1380000000" + studentId);
 		return session;
 	}
 }

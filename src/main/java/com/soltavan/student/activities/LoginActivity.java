@@ -105,6 +105,7 @@ public class LoginActivity extends BaseActivity {
 								UserSession userSession = new UserSession(LoginActivity.this);
 								userSession.setSessionId(json.getString("session_id"));
 								userSession.setStudentId(json.getInt("student_id"));
+								userSession.setAccount(accountInput.getText().toString());
 								loadingDialog.showResult("登录成功");
 								startActivity(new Intent(LoginActivity.this, MainActivity.class));
 								LoginActivity.this.finish();	

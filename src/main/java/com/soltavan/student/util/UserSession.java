@@ -48,9 +48,13 @@ public class UserSession {
 		return getStudentId();
 	}
 
-	/** The account LoginActivity saved. */
+	/** The account of the last successful login. */
 	public String getAccount() {
-		return new PreferenceHelper(context, "preference_setting").getAccount();
+		return prefs.getString("account", "");
+	}
+
+	public void setAccount(String account) {
+		prefs.edit().putString("account", account).commit();
 	}
 
 	/** The account is the student's phone number. */
@@ -119,7 +123,7 @@ public class UserSession {
 
 	/** Forgets the student; the chosen city and location stay. */
 	public void logout() {
-		prefs.edit().remove("session_id").remove("student_id").remove("nickname").remove("chat_account")
+		prefs.edit().remove("session_id").remove("student_id").remove("account").remove("nickname").remove("chat_account")
 				.remove("avatar_url").commit();
 	}
 }

@@ -49,8 +49,12 @@ public class AccountTest extends AppTestCase {
 
 	/** Logs in through the login screen; returns it once it closed or said why not. */
 	private LoginActivity login(String account, String password) {
+		return login(account, password, null);
+	}
+
+	private LoginActivity login(String account, String password, Intent intent) {
 		ShadowToast.reset();
-		LoginActivity login = open(LoginActivity.class, null);
+		LoginActivity login = open(LoginActivity.class, intent);
 		type(login, R.id.login_edt_account, account, R.id.login_edt_password, password);
 		login.findViewById(R.id.login_btn_login).performClick();
 		waitFor(() -> login.isFinishing() || toast() != null);
@@ -138,11 +142,13 @@ public class AccountTest extends AppTestCase {
 		type(newPwd, R.id.new_password_edt_confirm_password, "new456");
 		newPwd.findViewById(R.id.new_password_btn_ok).performClick();
 		waitFor(newPwd::isFinishing);
-		assertTrue(started(newPwd, LoginActivity.class).getBooleanExtra("isFromNewPwdAty", false));
+		Intent toLogin = started(newPwd, LoginActivity.class);
+		assertTrue(toLogin.getBooleanExtra("isFromNewPwdAty", false));
 
 		login("13800000001", "abc123");
 		assertEquals("用户名或密码错", toast());
-		assertTrue(login("13800000001", "new456").isFinishing());
+		assertTrue(login("13800000001", "new456", toLogin).isFinishing());
+		assertEquals("13800000001", new UserSession(context()).getAccount());
 
 		NewPasswordActivity unknown = open(NewPasswordActivity.class,
 				new Intent(context(), NewPasswordActivity.class).putExtra("account", "13900000009"));

@@ -109,9 +109,10 @@ public class SettingsTest extends AppTestCase {
 		PreferenceHelper prefs = new PreferenceHelper(context(), "preference_setting");
 		assertTrue(prefs.isSoundEnabled());
 		assertFalse(prefs.isVibrateEnabled());
-		assertFalse(prefs.isPushEnabled());
 		alert.findViewById(R.id.msg_alert_rlytBack).performClick();
 		assertTrue(alert.isFinishing());
+		ChatActivity chat = open(ChatActivity.class, null);
+		assertEquals(View.GONE, chat.findViewById(R.id.chat_list_llyt).getVisibility());
 	}
 
 	@Test
