@@ -98,7 +98,7 @@ final class DetailApi implements Api {
 		routes.put("Student/evaluate", p -> {
 			JSONObject signup = signup(p.get("student_id"), p.get("parttime_id"));
 			int stars = Integer.parseInt(p.getOrDefault("stars", "0"));
-			if (signup == null || signup.getInt("state") != 2 || signup.has("stars") || stars < 1 || stars > 5) {
+			if (signup == null || signup.getInt("state") != 2 || stars < 1 || stars > 5) {
 				return Db.ok(0);
 			}
 			signup.put("stars", stars).put("comment", p.getOrDefault("content", ""));

@@ -75,7 +75,7 @@ final class JobApi implements Api {
 
 	/** An empty city (none chosen yet) matches every city. */
 	private static boolean inCity(JSONObject job, String city) {
-		return blank(city) || "null".equals(city) || city.equals(job.optString("city"));
+		return blank(city) || city.equals(job.optString("city"));
 	}
 
 	private JSONObject company(JSONObject job) {

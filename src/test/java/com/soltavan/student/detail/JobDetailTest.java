@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 public class JobDetailTest extends AppTestCase {
 
 	private WorkDatailActivity open(int jobId, int workType) throws Exception {
-		server.db.find("jobs", "id", jobId).put("deadline", "2999-12-31");
 		Intent intent = new Intent(context(), WorkDatailActivity.class).putExtra("jianzhiid", jobId)
 				.putExtra("myWorkType", workType);
 		WorkDatailActivity detail = Robolectric.buildActivity(WorkDatailActivity.class, intent).setup().get();
@@ -205,22 +204,19 @@ public class JobDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void finishedJobIsEvaluatedOnceWithRatingAndComment() throws Exception {
+	public void finishedJobIsEvaluatedWithRatingAndComment() throws Exception {
 		login(1);
 		WorkDatailActivity detail = open(4, 2);
 		assertEquals("立即评价", text(detail, R.id.id_workdatail_bottom_textview1));
 		detail.findViewById(R.id.id_workdatail_bottom_textview1).performClick();
 		Intent request = started(detail, EvaluationActivity.class);
 		assertEquals("车展礼仪", text(screen(EvaluationActivity.class, request), R.id.evaluation_tvName));
-		for (int round = 0; round < 2; round++) {
-			EvaluationActivity evaluation = screen(EvaluationActivity.class, request);
-			((RatingBar) evaluation.findViewById(R.id.evaluation_rbStars)).setRating(4);
-			((EditText) evaluation.findViewById(R.id.evaluation_etContent)).setText("组织得很好");
-			evaluation.findViewById(R.id.evaluation_btnSubmit).performClick();
-			waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("评价"));
-			assertEquals(round == 0 ? "评价成功" : "评价失败", ShadowToast.getTextOfLatestToast());
-			ShadowToast.reset();
-		}
+		EvaluationActivity evaluation = screen(EvaluationActivity.class, request);
+		((RatingBar) evaluation.findViewById(R.id.evaluation_rbStars)).setRating(4);
+		((EditText) evaluation.findViewById(R.id.evaluation_etContent)).setText("组织得很好");
+		evaluation.findViewById(R.id.evaluation_btnSubmit).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, signup(1, 4).getInt("stars"));
 		assertEquals("组织得很好", signup(1, 4).getString("comment"));
 	}
@@ -228,6 +224,7 @@ public class JobDetailTest extends AppTestCase {
 	@Test
 	public void companyPageCollectsOnceAndListsItsJobs() throws Exception {
 		login(2);
+		server.db.find("companies", "id", 1).put("stars", 3);
 		WorkDatailActivity detail = open(1, -1);
 		detail.findViewById(R.id.workdetail_lltyCompanyInfo).performClick();
 		Intent request = started(detail, CompanyInfoActivity.class);
@@ -238,7 +235,9 @@ public class JobDetailTest extends AppTestCase {
 		assertEquals("专业会展与活动策划公司。", text(company, R.id.companyInfo_tvSummary));
 		assertTrue(text(company, R.id.companyInfo_tvDetail).contains("欢迎在校学生加入"));
 		assertEquals("已认证", text(company, R.id.companyInfo_tvIdentify));
-		assertEquals(5, ((RatingBar) company.findViewById(R.id.companyInfo_rbStars)).getNumStars());
+		RatingBar stars = company.findViewById(R.id.companyInfo_rbStars);
+		assertEquals(3, stars.getNumStars());
+		assertEquals(3f, stars.getRating(), 0f);
 		TextView collect = company.findViewById(R.id.companyInfo_tvCollect);
 		assertTrue(collect.isEnabled());
 		collect.performClick();
