@@ -34,7 +34,6 @@ final class AccountApi implements Api {
 			}
 			JSONObject row = db.insert("students", new JSONObject().put("account", account).put("password", password)
 					.put("phone", account).put("nickname", account).put("city", "成都"));
-			row.put("chat_account", "s" + row.getInt("id"));
 			return Db.ok(1).put("student_id", row.getInt("id"));
 		});
 		routes.put("Student/modify_password", p -> {

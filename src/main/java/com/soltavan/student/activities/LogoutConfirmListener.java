@@ -2,6 +2,8 @@ package com.soltavan.student.activities;
 
 import android.content.DialogInterface;
 
+import com.soltavan.student.util.PreferenceHelper;
+
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final MySettingActivity activity;
 
@@ -13,6 +15,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.userSession.logout();
+		new PreferenceHelper(activity, "preference_user").setUserName("");
 		activity.loggedIn = false;
 		activity.setResult(105);
 		activity.finish();

@@ -72,6 +72,8 @@ public class ChatDbHelper extends SQLiteOpenHelper {
 
 	public void deleteMessageRecord(String user, String other) {
 		getWritableDatabase().delete("message", "user_name = ? AND other_name = ?", new String[] { user, other });
+		getWritableDatabase().delete("chat", "(sender = ? AND receiver = ?) OR (sender = ? AND receiver = ?)",
+				new String[] { user, other, other, user });
 	}
 
 	private void putMessage(ContentValues values, ChatRecord record) {

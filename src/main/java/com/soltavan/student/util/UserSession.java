@@ -67,9 +67,9 @@ public class UserSession {
 		return prefs.getString("nickname", getAccount());
 	}
 
-	/** The saved chat account, else the account. */
+	/** The chat hub knows the student by the account. */
 	public String getChatAccount() {
-		return prefs.getString("chat_account", getAccount());
+		return getAccount();
 	}
 
 	public String getSchool() {
@@ -104,10 +104,6 @@ public class UserSession {
 		prefs.edit().putString("nickname", nickname).commit();
 	}
 
-	public void setChatAccount(String chatAccount) {
-		prefs.edit().putString("chat_account", chatAccount).commit();
-	}
-
 	public void setAvatarUrl(String avatarUrl) {
 		prefs.edit().putString("avatar_url", avatarUrl).commit();
 	}
@@ -123,7 +119,7 @@ public class UserSession {
 
 	/** Forgets the student; the chosen city and location stay. */
 	public void logout() {
-		prefs.edit().remove("session_id").remove("student_id").remove("account").remove("nickname").remove("chat_account")
+		prefs.edit().remove("session_id").remove("student_id").remove("account").remove("nickname")
 				.remove("avatar_url").commit();
 	}
 }

@@ -59,7 +59,7 @@ public class SettingsTest extends AppTestCase {
 	public void settingsOpenEntriesAndLogoutClearsSession() {
 		ReflectionHelpers.setStaticField(GotyeAPI.class, "instance", null);
 		assertEquals(View.GONE, open(MySettingActivity.class, null).findViewById(R.id.setting_tvLogout).getVisibility());
-		login(1).setChatAccount("s1");
+		login(1);
 		MainActivity main = open(MainActivity.class, null);
 		PersonalActivity me = (PersonalActivity) main.getLocalActivityManager().getActivity("personal");
 		waitFor(() -> GotyeAPI.getInstance().getLoginUser() != null);

@@ -31,7 +31,6 @@ import com.soltavan.student.model.ChatItem;
 import com.soltavan.student.model.ChatRecord;
 import com.soltavan.student.model.PartTimeJob;
 import com.soltavan.student.util.PreferenceHelper;
-import com.soltavan.student.util.UserSession;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class ChatTabTest extends AppTestCase {
 	private MainActivity main;
 	private ChatActivity chat;
+	private static final String ME = "13800000001";
 
 	@Before
 	public void freshHub() throws Exception {
@@ -56,12 +56,6 @@ public class ChatTabTest extends AppTestCase {
 		instance.set(null, null);
 		// The host has a notification sound, so the me tab's alert on a message can play it.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	private UserSession loginAs(String chatAccount) {
-		UserSession session = login(1);
-		session.setChatAccount(chatAccount);
-		return session;
 	}
 
 	private void openTab() {
@@ -106,11 +100,11 @@ public class ChatTabTest extends AppTestCase {
 
 	@Test
 	public void receivedMessagesAreListedOncePerSenderAndKept() {
-		loginAs("s1");
+		login(1);
 		openTab();
-		assertEquals("s1", GotyeAPI.getInstance().getLoginUser().getName());
+		assertEquals(ME, GotyeAPI.getInstance().getLoginUser().getName());
 		assertEquals(View.GONE, visibility(chat, R.id.chat_list_tvInvisibleMsg));
-		send("s2", "s1", "你好");
+		send("s2", ME, "你好");
 		waitForItems(1);
 		assertEquals("s2", item(0).getTitle());
 		assertEquals("你好", item(0).getOtherInfo());
@@ -119,8 +113,8 @@ public class ChatTabTest extends AppTestCase {
 		assertEquals(View.VISIBLE, dot());
 		assertEquals(View.GONE, visibility(chat, R.id.chat_list_tvEmpty));
 
-		send("s2", "s1", "在吗");
-		send("s3", "s1", "周末有空吗");
+		send("s2", ME, "在吗");
+		send("s3", ME, "周末有空吗");
 		waitForItems(2);
 		assertEquals("s3", item(0).getTitle());
 		assertEquals("在吗", item(1).getOtherInfo());
@@ -134,9 +128,9 @@ public class ChatTabTest extends AppTestCase {
 
 	@Test
 	public void conversationRepliesThroughTheHubAndReturnsTheLastText() {
-		loginAs("s1");
+		login(1);
 		openTab();
-		send("s2", "s1", "你好");
+		send("s2", ME, "你好");
 		waitForItems(1);
 
 		list().performItemClick(null, 0, 0);
@@ -170,13 +164,13 @@ public class ChatTabTest extends AppTestCase {
 		});
 		api.login("s2", null);
 		idle();
-		assertEquals("[s1:收到]", received.toString());
+		assertEquals("[" + ME + ":收到]", received.toString());
 	}
 
 	@Test
 	public void messageSentWhileLoggedOutArrivesAfterLogin() {
-		send("s2", "s1", "离线消息");
-		loginAs("s1");
+		send("s2", ME, "离线消息");
+		login(1);
 		openTab();
 		waitForItems(1);
 		assertEquals("离线消息", item(0).getOtherInfo());
@@ -185,7 +179,7 @@ public class ChatTabTest extends AppTestCase {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void pushedJobsPanelListStoredCountAndRefresh() throws Exception {
-		loginAs("s1").setCity("成都");
+		login(1).setCity("成都");
 		openTab();
 		TextView title = (TextView) chat.findViewById(R.id.chat_list_tvTitle);
 		TextView latestTitle = (TextView) chat.findViewById(R.id.chat_list_tvOther);
@@ -233,7 +227,7 @@ public class ChatTabTest extends AppTestCase {
 
 	@Test
 	public void pushesOffHideThePanel() {
-		loginAs("s1");
+		login(1);
 		new PreferenceHelper(context(), "preference_setting").setMessageOn(false);
 		openTab();
 		assertEquals(View.GONE, visibility(chat, R.id.chat_list_llyt));
@@ -241,9 +235,9 @@ public class ChatTabTest extends AppTestCase {
 
 	@Test
 	public void longPressRemovesTheConversationAfterConfirming() {
-		loginAs("s1");
+		login(1);
 		openTab();
-		send("s2", "s1", "你好");
+		send("s2", ME, "你好");
 		waitForItems(1);
 		list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -259,12 +253,12 @@ public class ChatTabTest extends AppTestCase {
 		db.insertMessageRecord(record("s2", "a", true));
 		db.updateMessageRecord(record("s2", "b", false));
 		db.updateMessageRecord(record("s3", "c", true));
-		List<ChatRecord> rows = db.getMessageRecords("s1");
+		List<ChatRecord> rows = db.getMessageRecords(ME);
 		assertEquals(1, rows.size());
 		assertEquals("b", rows.get(0).getText());
 		assertFalse(rows.get(0).isNew());
 		db.insertMessageRecord(record("s3", "c", true));
-		rows = db.getMessageRecords("s1");
+		rows = db.getMessageRecords(ME);
 		assertEquals(2, rows.size());
 		assertEquals("s3", rows.get(0).getOtherName());
 		assertTrue(db.getMessageRecords("s2").isEmpty());
@@ -272,7 +266,7 @@ public class ChatTabTest extends AppTestCase {
 
 	private static ChatRecord record(String other, String text, boolean isNew) {
 		ChatRecord r = new ChatRecord();
-		r.setUserName("s1");
+		r.setUserName(ME);
 		r.setOtherName(other);
 		r.setText(text);
 		r.setTime("2024-05-01 10:00:00");

@@ -106,11 +106,10 @@ public class MeTabTest extends AppTestCase {
 	public void loggedInNicknameChangeAvatarUploadAndChatLogin() throws Exception {
 		ReflectionHelpers.setStaticField(GotyeAPI.class, "instance", null);
 		login(1).setNickname("小明");
-		new UserSession(context()).setChatAccount("s1");
 		PersonalActivity me = open(PersonalActivity.class);
 		assertEquals("小明", text(me, R.id.id_me_name));
 		waitFor(() -> GotyeAPI.getInstance().getLoginUser() != null);
-		assertEquals("s1", GotyeAPI.getInstance().getLoginUser().getName());
+		assertEquals("13800000001", GotyeAPI.getInstance().getLoginUser().getName());
 
 		me.findViewById(R.id.id_me_name).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
