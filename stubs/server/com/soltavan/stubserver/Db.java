@@ -14,9 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The stand-in server's state: tables seeded from stubs/server/data/<table>.json, changed in memory only. */
+/** The stand-in server's state: tables seeded from stubs/server/data.json, changed in memory only. */
 public class Db {
-	static final Path DATA = Paths.get("stubs", "server", "data");
+	static final Path DATA = Paths.get("stubs", "server", "data.json");
+	private JSONObject seed;
 	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
 	/** Uploaded pictures by their "/img/..." path. */
 	public final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
@@ -25,10 +26,10 @@ public class Db {
 		JSONArray rows = tables.get(name);
 		if (rows == null) {
 			try {
-				Path file = DATA.resolve(name + ".json");
-				rows = Files.exists(file)
-						? new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))
-						: new JSONArray();
+				if (seed == null) {
+					seed = new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8));
+				}
+				rows = seed.has(name) ? seed.getJSONArray(name) : new JSONArray();
 			} catch (Exception e) {
 				throw new IllegalStateException("bad seed table " + name, e);
 			}
