@@ -68,6 +68,7 @@ public class MapAndServerTest extends AppTestCase {
 		for (MarkerOptions step : steps) {
 			assertNotNull(step.getIcon().getBitmap());
 		}
+		System.clearProperty("baidu.location");
 	}
 
 	@Test
