@@ -81,6 +81,19 @@ public class Db {
 		return false;
 	}
 
+	/** A job as the job lists give it. */
+	public JSONObject jobRow(JSONObject job) throws JSONException {
+		JSONObject company = find("companies", "id", job.opt("cp_id"));
+		return new JSONObject().put("id", job.getInt("id")).put("job_id", job.getInt("id"))
+				.put("pub_time", job.optString("pub_time")).put("views", job.optInt("views"))
+				.put("cp_id", job.optInt("cp_id")).put("cp_name", company == null ? "" : company.optString("name"))
+				.put("cp_logo", company == null ? "" : company.optString("logo")).put("title", job.optString("title"))
+				.put("position_tag", job.optString("type")).put("city", job.optString("city"))
+				.put("area", job.optString("area")).put("pre_salary", job.optString("pre_salary"))
+				.put("salary_scale", job.optInt("salary_scale")).put("settlement_method", job.optString("settlement_method"))
+				.put("recommend", job.optInt("recommend")).put("apply_status", -1).put("job_status", job.optInt("job_status"));
+	}
+
 	public static JSONObject ok(int status) throws JSONException {
 		return new JSONObject().put("status", status);
 	}

@@ -90,18 +90,7 @@ final class JobApi implements Api {
 		}
 		JSONArray data = new JSONArray();
 		for (int i = Math.max(0, start); i < Math.min(rows.size(), start + size); i++) {
-			JSONObject job = rows.get(i);
-			JSONObject company = company(job);
-			data.put(new JSONObject().put("id", job.getInt("id")).put("job_id", job.getInt("id"))
-					.put("pub_time", job.optString("pub_time")).put("views", job.optInt("views"))
-					.put("cp_id", job.optInt("cp_id")).put("cp_name", company.optString("name"))
-					.put("cp_logo", company.optString("logo")).put("title", job.optString("title"))
-					.put("position_tag", job.optString("type")).put("city", job.optString("city"))
-					.put("area", job.optString("area")).put("pre_salary", job.optString("pre_salary"))
-					.put("salary_scale", job.optInt("salary_scale"))
-					.put("settlement_method", job.optString("settlement_method"))
-					.put("recommend", job.optInt("recommend")).put("apply_status", -1)
-					.put("job_status", job.optInt("job_status")));
+			data.put(db.jobRow(rows.get(i)));
 		}
 		return Db.ok(1).put("data", data);
 	}

@@ -47,7 +47,7 @@ final class PersonalApi implements Api {
 		routes.put("Student/collected_jobs", p -> {
 			JSONArray data = new JSONArray();
 			for (JSONObject row : collections(p.get("student_id"), "job")) {
-				data.put(jobRow(db.find("jobs", "id", row.get("target_id"))));
+				data.put(db.jobRow(db.find("jobs", "id", row.get("target_id"))));
 			}
 			return Db.ok(1).put("data", data);
 		});
@@ -119,7 +119,7 @@ final class PersonalApi implements Api {
 		JSONArray data = new JSONArray();
 		for (JSONObject signup : db.where("signups", "student_id", student)) {
 			if (signup.getInt("state") == state) {
-				data.put(jobRow(db.find("jobs", "id", signup.get("parttime_id"))).put("apply_status", Math.min(state, 1)));
+				data.put(db.jobRow(db.find("jobs", "id", signup.get("parttime_id"))).put("apply_status", Math.min(state, 1)));
 			}
 		}
 		return Db.ok(1).put("data", data);
@@ -129,19 +129,6 @@ final class PersonalApi implements Api {
 		List<JSONObject> rows = db.where("collections", "student_id", student);
 		rows.removeIf(row -> !kind.equals(row.optString("kind")));
 		return rows;
-	}
-
-	/** A job as the job lists give it. */
-	private JSONObject jobRow(JSONObject job) throws JSONException {
-		JSONObject company = db.find("companies", "id", job.opt("cp_id"));
-		return new JSONObject().put("id", job.getInt("id")).put("job_id", job.getInt("id"))
-				.put("pub_time", job.optString("pub_time")).put("views", job.optInt("views"))
-				.put("cp_id", job.optInt("cp_id")).put("cp_name", company == null ? "" : company.optString("name"))
-				.put("cp_logo", company == null ? "" : company.optString("logo")).put("title", job.optString("title"))
-				.put("position_tag", job.optString("type")).put("city", job.optString("city"))
-				.put("area", job.optString("area")).put("pre_salary", job.optString("pre_salary"))
-				.put("salary_scale", job.optInt("salary_scale")).put("settlement_method", job.optString("settlement_method"))
-				.put("recommend", job.optInt("recommend")).put("apply_status", -1).put("job_status", job.optInt("job_status"));
 	}
 
 	private static boolean blank(String s) {

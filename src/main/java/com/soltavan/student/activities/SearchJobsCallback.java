@@ -35,20 +35,7 @@ class SearchJobsCallback implements ResponseCallback {
 			JSONObject json = new JSONObject(body);
 			JSONArray data = json.optInt("status") == 1 ? json.getJSONArray("data") : new JSONArray();
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject jo = data.getJSONObject(i);
-				PartTimeJob job = new PartTimeJob();
-				job.setId(jo.getInt("id"));
-				job.setJob_id(jo.getInt("job_id"));
-				job.setTitle(jo.getString("title"));
-				job.setPosition_tag(jo.getString("position_tag"));
-				job.setPub_time(jo.getString("pub_time"));
-				job.setCity(jo.getString("city"));
-				job.setArea(jo.getString("area"));
-				job.setPre_salary(jo.getString("pre_salary"));
-				job.setSalary_scale(jo.getInt("salary_scale"));
-				job.setApply_status(jo.getInt("apply_status"));
-				job.setJob_status(jo.getInt("job_status"));
-				found.add(job);
+				found.add(PartTimeJob.fromJson(data.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
