@@ -1,10 +1,17 @@
 package com.soltavan.student;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soltavan.stubserver.ApiServer;
 import com.soltavan.student.util.UserSession;
@@ -68,5 +75,23 @@ public abstract class AppTestCase {
 		session.setStudentId(studentId);
 		session.setAccount("1380000000" + studentId);
 		return session;
+	}
+
+	/** Fails unless the label's colour, laid over the background, stands out from it (contrast ratio of at least 1.5). */
+	protected static void assertReadable(int label, int background) {
+		float alpha = Color.alpha(label) / 255f;
+		int shown = Color.rgb((int) (Color.red(label) * alpha + Color.red(background) * (1 - alpha)),
+				(int) (Color.green(label) * alpha + Color.green(background) * (1 - alpha)),
+				(int) (Color.blue(label) * alpha + Color.blue(background) * (1 - alpha)));
+		float a = Color.luminance(shown) + 0.05f, b = Color.luminance(background) + 0.05f;
+		assertTrue(String.format("#%08x on #%08x", label, background), Math.max(a, b) / Math.min(a, b) >= 1.5f);
+	}
+
+	/** Fails unless the first row's label of the dialog's list reads on the dialog's panel. */
+	protected static void assertRowReadable(Dialog dialog, int listId, int labelId) {
+		ListView list = (ListView) dialog.findViewById(listId);
+		TextView label = (TextView) list.getAdapter().getView(0, null, list).findViewById(labelId);
+		ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+		assertReadable(label.getCurrentTextColor(), ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
 	}
 }

@@ -78,7 +78,6 @@ public class HomeTypeActivity extends BaseActivity
 	int searchType = 1;
 	
 	private void showFilterDialog(final int type){
-		highlightTab(type);
         switch (type) {
         case 0:
         	loadClassificationItems();	//初始化类型数组
@@ -224,6 +223,7 @@ public class HomeTypeActivity extends BaseActivity
 		@Override
 		public void onResult(String responseCode, String respondStr) {
 			loadingView.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 			if(responseCode.equals("0")){
 				JSONObject json;
 				try {
@@ -263,7 +263,6 @@ public class HomeTypeActivity extends BaseActivity
 							jobs.add(job);
 						}
 						adapter.notifyDataSetChanged();
-						listView.onRefreshComplete();
 						break;
 					case 99:
 						Toast.makeText(HomeTypeActivity.this, "你的账号已在别处登录", Toast.LENGTH_SHORT).show();
@@ -274,7 +273,6 @@ public class HomeTypeActivity extends BaseActivity
 				}
 			}else if(responseCode.equals("1")){
 				Toast.makeText(HomeTypeActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-				listView.onRefreshComplete();
 			}
 		}
 	};

@@ -2,6 +2,7 @@ package com.soltavan.student.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -240,12 +241,14 @@ public class JobDetailTest extends AppTestCase {
 		assertEquals(3f, stars.getRating(), 0f);
 		TextView collect = company.findViewById(R.id.companyInfo_tvCollect);
 		assertTrue(collect.isEnabled());
+		int uncollected = collect.getCurrentTextColor();
 		collect.performClick();
 		waitFor(() -> !collect.isEnabled());
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.db.where("collections", "student_id", 2).size());
 		CompanyInfoActivity reopened = screen(CompanyInfoActivity.class, request);
 		waitFor(() -> !reopened.findViewById(R.id.companyInfo_tvCollect).isEnabled());
+		assertNotEquals(uncollected, ((TextView) reopened.findViewById(R.id.companyInfo_tvCollect)).getCurrentTextColor());
 		company.findViewById(R.id.companyInfo_llytJobs).performClick();
 		PublishedJobs jobs = screen(PublishedJobs.class, started(company, PublishedJobs.class));
 		ListView list = jobs.findViewById(R.id.publishedJobs_lv);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -176,6 +178,7 @@ public class JobListsTest extends AppTestCase {
 		list.findViewById(button).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView items = dialog.findViewById(R.id.filter_dialog_lv);
+		assertRowReadable(dialog, R.id.filter_dialog_lv, R.id.part_time_type_picker_listview_item_cb_choice);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (Arrays.asList(names).contains(((FilterItem) items.getAdapter().getItem(i)).getName())) {
 				items.getAdapter().getView(i, null, items)
@@ -192,6 +195,13 @@ public class JobListsTest extends AppTestCase {
 		filter(list, R.id.home_type_rel_classification, "家教");
 		waitFor(() -> ids(list).equals(Arrays.asList(2, 6)));
 		assertEquals("家教", text(list, R.id.home_type_tv_classification));
+		TextView chosen = list.findViewById(R.id.home_type_tv_classification);
+		assertReadable(chosen.getCurrentTextColor(), chosen.getBackground() != null
+				? ((ColorDrawable) chosen.getBackground()).getColor() : Color.WHITE);
+		list.findViewById(R.id.home_type_rel_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.filter_dialog_btn_cancel).performClick();
+		assertEquals(Color.WHITE, ((ColorDrawable) list.findViewById(R.id.home_type_rel_time).getBackground()).getColor());
+		assertEquals(0xff8cc0e5, ((TextView) list.findViewById(R.id.home_type_tv_time)).getCurrentTextColor());
 		filter(list, R.id.home_type_rel_time, "短期兼职", "暑假工");
 		waitFor(() -> ids(list).equals(Arrays.asList(3, 4, 10)));
 		assertEquals("2项", text(list, R.id.home_type_tv_time));
@@ -202,6 +212,13 @@ public class JobListsTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().dismiss();
 		filter(list, R.id.home_type_rel_payment, "月结");
 		waitFor(() -> ids(list).equals(Arrays.asList(6, 8)));
+		filter(list, R.id.home_type_rel_payment, "其他");
+		waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		listView(list).setRefreshing();
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(listView(list), "mOnRefreshListener2")
+				.onPullDownToRefresh(listView(list));
+		waitFor(() -> !listView(list).isRefreshing());
+		assertTrue(jobs(list).isEmpty());
 		filter(list, R.id.home_type_rel_payment);
 		waitFor(() -> jobs(list).size() == 5);
 		assertEquals("全部薪资", text(list, R.id.home_type_tv_payment));

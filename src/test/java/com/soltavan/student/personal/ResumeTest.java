@@ -63,6 +63,8 @@ public class ResumeTest extends AppTestCase {
 	private static void choose(int row) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.provinceList);
+		assertRowReadable(dialog, R.id.provinceList, list.getAdapter().getView(0, null, list).findViewById(R.id.province_choice) != null
+				? R.id.province_choice : R.id.school_picker_listview_item_rb_choice);
 		if (row >= 0) {
 			View item = list.getAdapter().getView(row, null, list);
 			item.findViewById(item.findViewById(R.id.province_choice) != null ? R.id.province_choice
@@ -157,6 +159,7 @@ public class ResumeTest extends AppTestCase {
 		form.findViewById(R.id.modify_resume_rel_interest).performClick();
 		Dialog interests = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) interests.findViewById(R.id.filter_dialog_lv);
+		assertRowReadable(interests, R.id.filter_dialog_lv, R.id.part_time_type_picker_listview_item_cb_choice);
 		for (int row : new int[] { 0, 2 }) {
 			list.getAdapter().getView(row, null, list).findViewById(R.id.part_time_type_picker_listview_item_cb_choice).performClick();
 		}

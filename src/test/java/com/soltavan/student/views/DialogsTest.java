@@ -62,6 +62,7 @@ public class DialogsTest extends AppTestCase {
 		dialog.show();
 		settle(50);
 		assertFalse(FilterDialog.allTypesChecked);
+		assertRowReadable(dialog, R.id.filter_dialog_lv, R.id.part_time_type_picker_listview_item_cb_choice);
 
 		dialog.findViewById(R.id.filter_dialog_rel_all).performClick();
 		settle(50);
@@ -88,6 +89,7 @@ public class DialogsTest extends AppTestCase {
 		dialog.show();
 		settle(50);
 		assertEquals("选择性别", title(dialog));
+		assertRowReadable(dialog, R.id.provinceList, R.id.school_picker_listview_item_rb_choice);
 		clickRow(dialog, R.id.provinceList, 1, R.id.school_picker_listview_item_rb_choice);
 		dialog.findViewById(R.id.btnOk).performClick();
 		assertEquals(Arrays.asList("1女"), picked);
@@ -100,6 +102,7 @@ public class DialogsTest extends AppTestCase {
 		dialog.show();
 		settle(50);
 		assertEquals("选择省份", title(dialog));
+		assertRowReadable(dialog, R.id.provinceList, R.id.province_choice);
 		dialog.findViewById(R.id.btnOk).performClick();
 		settle(50);
 		assertEquals("选择城市", title(dialog));
