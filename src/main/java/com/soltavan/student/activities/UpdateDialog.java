@@ -7,9 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 /**
- * 版本更新对话框，forced 时不可取消
+ * 版本更新对话框，forced 时不可取消，点击立即更新后也不关闭
  */
 public class UpdateDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
@@ -25,6 +26,20 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 			builder.setMessage("发现新版本，是否更新？").setNegativeButton("以后再说", null);
 		}
 		return builder.create();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (!isCancelable()) {
+			((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							UpdateDialog.this.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+						}
+					});
+		}
 	}
 
 	@Override

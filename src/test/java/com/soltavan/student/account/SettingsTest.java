@@ -7,8 +7,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,6 +167,10 @@ public class SettingsTest extends AppTestCase {
 		MainActivity forced = open(MainActivity.class, null);
 		waitFor(() -> update(forced) != null);
 		assertFalse(update(forced).isCancelable());
+		((AlertDialog) update(forced).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(update(forced).getDialog().isShowing());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(forced).getNextStartedActivity().getAction());
 	}
 
 	@Test
