@@ -23,7 +23,8 @@ final class AccountApi implements Api {
 			if (!student.getString("password").equals(p.get("password"))) {
 				return Db.ok(0);
 			}
-			return Db.ok(1).put("session_id", UUID.randomUUID().toString()).put("student_id", student.getInt("id"));
+			return Db.ok(1).put("session_id", UUID.randomUUID().toString()).put("student_id", student.getInt("id"))
+					.put("nickname", student.optString("nickname")).put("avatar", student.optString("avatar"));
 		});
 		routes.put("Student/register", p -> {
 			String account = p.get("account");

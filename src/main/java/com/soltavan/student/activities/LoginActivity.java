@@ -106,6 +106,8 @@ public class LoginActivity extends BaseActivity {
 								userSession.setSessionId(json.getString("session_id"));
 								userSession.setStudentId(json.getInt("student_id"));
 								userSession.setAccount(accountInput.getText().toString());
+								userSession.setNickname(json.getString("nickname"));
+								userSession.setAvatarUrl(json.getString("avatar"));
 								loadingDialog.showResult("登录成功");
 								startActivity(new Intent(LoginActivity.this, MainActivity.class));
 								LoginActivity.this.finish();	

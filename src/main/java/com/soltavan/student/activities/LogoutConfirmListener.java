@@ -16,6 +16,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		activity.userSession.logout();
 		new PreferenceHelper(activity, "preference_user").setUserName("");
+		new PreferenceHelper(activity, "preference_user").setAvatar("");
 		activity.loggedIn = false;
 		activity.setResult(105);
 		activity.finish();

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.soltavan.student.R;
 import com.soltavan.student.activities.*;
 import com.soltavan.student.model.PartTimeJob;
 import com.soltavan.student.model.Roast;
+import com.soltavan.student.service.AvatarLoader;
 import com.soltavan.student.util.UserSession;
 
 import java.util.List;
@@ -102,12 +104,33 @@ public class MeTabTest extends AppTestCase {
 		started(me, MoreActivity.class);
 	}
 
+	/** Logs in through the login screen, logging out through the settings first; returns the me tab. */
+	private PersonalActivity signIn(String account) {
+		open(MySettingActivity.class).findViewById(R.id.setting_tvLogout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogConfirm).performClick();
+		LoginActivity login = open(LoginActivity.class);
+		((TextView) login.findViewById(R.id.login_edt_account)).setText(account);
+		((TextView) login.findViewById(R.id.login_edt_password)).setText("abc123");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(login::isFinishing);
+		return open(PersonalActivity.class);
+	}
+
+	/** Whether the me tab shows the picture loaded from this URL. */
+	private static boolean shows(Activity me, String url) {
+		return avatar(me) == ReflectionHelpers.<LruCache<String, Bitmap>>getStaticField(AvatarLoader.class, "CACHE").get(url);
+	}
+
+	private static Bitmap avatar(Activity me) {
+		return ((BitmapDrawable) ((ImageView) me.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+	}
+
 	@Test
 	public void loggedInNicknameChangeAvatarUploadAndChatLogin() throws Exception {
 		ReflectionHelpers.setStaticField(GotyeAPI.class, "instance", null);
-		login(1).setNickname("小明");
-		PersonalActivity me = open(PersonalActivity.class);
+		PersonalActivity me = signIn("13800000001");
 		assertEquals("小明", text(me, R.id.id_me_name));
+		waitFor(() -> shows(me, server.baseUrl() + "/img/avatar1.png"));
 		waitFor(() -> GotyeAPI.getInstance().getLoginUser() != null);
 		assertEquals("13800000001", GotyeAPI.getInstance().getLoginUser().getName());
 
@@ -132,6 +155,15 @@ public class MeTabTest extends AppTestCase {
 		waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		String url = server.db.find("students", "id", 1).getString("avatar");
 		assertEquals(server.baseUrl() + url, new UserSession(context()).getAvatarUrl());
+
+		server.db.find("students", "id", 2).remove("avatar");
+		PersonalActivity second = signIn("13800000002");
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(R.drawable.user_unlogin, shadowOf(avatar(second)).getCreatedFromResId());
+		PersonalActivity again = signIn("13800000001");
+		assertEquals("大明", text(again, R.id.id_me_name));
+		waitFor(() -> shows(again, server.baseUrl() + url));
 	}
 
 	/** Rows of a pull-to-refresh list, past its header. */
