@@ -91,7 +91,8 @@ public class Db {
 				.put("position_tag", job.optString("type")).put("city", job.optString("city"))
 				.put("area", job.optString("area")).put("pre_salary", job.optString("pre_salary"))
 				.put("salary_scale", job.optInt("salary_scale")).put("settlement_method", job.optString("settlement_method"))
-				.put("recommend", job.optInt("recommend")).put("apply_status", -1).put("job_status", job.optInt("job_status"));
+				.put("recommend", job.optInt("recommend")).put("apply_status", -1).put("job_status", job.optInt("job_status"))
+				.put("enrolled", where("signups", "parttime_id", job.get("id")).size()).put("need_count", job.optInt("need_count"));
 	}
 
 	public static JSONObject ok(int status) throws JSONException {

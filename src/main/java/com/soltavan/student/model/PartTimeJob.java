@@ -224,6 +224,8 @@ public class PartTimeJob {
 		job.setRecommend(jo.getInt("recommend") == 1);
 		job.setApply_status(jo.getInt("apply_status"));
 		job.setJob_status(jo.getInt("job_status"));
+		job.setJoinedCount(jo.getInt("enrolled"));
+		job.setRecruitCount(jo.getInt("need_count"));
 		return job;
 	}
 }

@@ -141,6 +141,7 @@ public class JobListsTest extends AppTestCase {
 		waitFor(() -> jobs(search).size() == 2);
 		assertEquals(Arrays.asList(2, 6), ids(search));
 		ListView results = search.findViewById(R.id.home_search_lv);
+		assertEquals("2/2", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.show_part_time_item_tv_num)).getText().toString());
 		results.performItemClick(null, 1, 0);
 		assertEquals(6, started(search, WorkDatailActivity.class).getIntExtra("jianzhiid", 0));
 		keyword.setText("火星");

@@ -174,7 +174,7 @@ public class MeTabTest extends AppTestCase {
 	@Test
 	public void myJobsListTheThreeKindsRefreshAndOpenDetail() throws Exception {
 		login(1);
-		String[] titles = { "已报名的兼职", "正在工作的兼职", "已完成的兼职" };
+		String[] titles = { "已报名的兼职", "正在工作的兼职", "已完成的兼职" }, counts = { "2/2", "1/10", "1/4" };
 		MyWorkActivity work = null;
 		for (int kind = 2; kind >= 0; kind--) {
 			work = open(MyWorkActivity.class, new Intent(context(), MyWorkActivity.class).putExtra("work_type", kind));
@@ -182,6 +182,7 @@ public class MeTabTest extends AppTestCase {
 			waitFor(() -> list.getAdapter().getCount() == 3);
 			assertEquals(titles[kind], text(work, R.id.my_work_tvTitle));
 			assertEquals(kind + 2, job(list, 0).getJob_id());
+			assertEquals(counts[kind], text(list.getAdapter().getView(1, null, list), R.id.show_part_time_item_tv_num));
 		}
 		server.db.insert("signups", new JSONObject().put("student_id", 1).put("parttime_id", 5).put("state", 0));
 		ListView enrolled = pulledList(work, R.id.my_work_listview, true);
