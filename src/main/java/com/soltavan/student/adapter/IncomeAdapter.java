@@ -59,40 +59,6 @@ public class IncomeAdapter extends BaseAdapter{
 			holder = new IncomeViewHolder(this);
 			convertView = LayoutInflater.from(activity).inflate(R.layout.income_list_item, null);
 			
-			// Each known type string picks its icon. A type matching none keeps typeIcon's current
-			// value, which is type1 at construction. A null type throws NullPointerException at
-			// equals.
-			type = incomeItem.getType();
-			if(type.equals("促销")) {
-				typeIcon = R.drawable.type1;
-			} else if(type.equals("导游")) {
-				typeIcon = R.drawable.type4;
-			} else if(type.equals("模特")) {
-				typeIcon = R.drawable.type7;
-			} else if(type.equals("礼仪")) {
-				typeIcon = R.drawable.type11;
-			} else if(type.equals("传单派发")) {
-				typeIcon = R.drawable.type2;
-			} else if(type.equals("家教")) {
-				typeIcon = R.drawable.type5;
-			} else if(type.equals("主持")) {
-				typeIcon = R.drawable.type12;
-			} else if(type.equals("钟点工")) {
-				typeIcon = R.drawable.type15;
-			}  else if(type.equals("实习生")) {
-				typeIcon = R.drawable.type9;
-			} else if(type.equals("翻译")) {
-				typeIcon = R.drawable.type13;
-			} else if(type.equals("其他")) {
-				typeIcon = R.drawable.type14;
-			} else if(type.equals("导购")) {
-				typeIcon = R.drawable.type3;
-			} else if(type.equals("客服")) {
-				typeIcon = R.drawable.type6;
-			} else if(type.equals("督导")) {
-				typeIcon = R.drawable.type8;
-			}
-			
 			holder.typeIcon = (ImageView) convertView.findViewById(R.id.income_list_item_ivType);
 			holder.titleView = (TextView) convertView.findViewById(R.id.income_list_item_tvTitle);
 			holder.timeView = (TextView) convertView.findViewById(R.id.income_list_item_tvTime);
@@ -102,6 +68,40 @@ public class IncomeAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		} else {
 			holder = (IncomeViewHolder) convertView.getTag();
+		}
+		
+		// Each known type string picks its icon. A type matching none keeps typeIcon's current
+		// value, which is type1 at construction. A null type throws NullPointerException at
+		// equals.
+		type = incomeItem.getType();
+		if(type.equals("促销")) {
+			typeIcon = R.drawable.type1;
+		} else if(type.equals("导游")) {
+			typeIcon = R.drawable.type4;
+		} else if(type.equals("模特")) {
+			typeIcon = R.drawable.type7;
+		} else if(type.equals("礼仪")) {
+			typeIcon = R.drawable.type11;
+		} else if(type.equals("传单派发")) {
+			typeIcon = R.drawable.type2;
+		} else if(type.equals("家教")) {
+			typeIcon = R.drawable.type5;
+		} else if(type.equals("主持")) {
+			typeIcon = R.drawable.type12;
+		} else if(type.equals("钟点工")) {
+			typeIcon = R.drawable.type15;
+		}  else if(type.equals("实习生")) {
+			typeIcon = R.drawable.type9;
+		} else if(type.equals("翻译")) {
+			typeIcon = R.drawable.type13;
+		} else if(type.equals("其他")) {
+			typeIcon = R.drawable.type14;
+		} else if(type.equals("导购")) {
+			typeIcon = R.drawable.type3;
+		} else if(type.equals("客服")) {
+			typeIcon = R.drawable.type6;
+		} else if(type.equals("督导")) {
+			typeIcon = R.drawable.type8;
 		}
 		
 		holder.typeIcon.setImageResource(typeIcon);

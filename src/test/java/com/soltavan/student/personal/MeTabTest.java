@@ -209,6 +209,7 @@ public class MeTabTest extends AppTestCase {
 			return lists[1] != null && lists[0].getAdapter().getCount() == 1 && lists[1].getAdapter().getCount() == 1;
 		});
 		assertEquals("初中数学家教", ((PartTimeJob) lists[0].getAdapter().getItem(0)).getTitle());
+		assertEquals("2/2", text(lists[0].getAdapter().getView(0, null, lists[0]), R.id.show_part_time_item_tv_num));
 		assertEquals("星光会展有限公司", text(lists[1].getAdapter().getView(0, null, lists[1]), R.id.collect_company_tvName));
 		ViewPager pager = (ViewPager) collection.findViewById(R.id.my_collection_view_pager);
 		TextView jobTab = (TextView) collection.findViewById(R.id.collection_tvJob);
@@ -222,15 +223,26 @@ public class MeTabTest extends AppTestCase {
 	}
 
 	@Test
-	public void incomeListsTypeIconTitleTimeAndWage() {
+	public void incomeListsTypeIconTitleTimeAndWage() throws Exception {
 		login(1);
+		String[] types = { "传单派发", "家教", "促销", "导游", "模特", "礼仪", "主持", "钟点工", "实习生", "翻译" };
+		int[] icons = { R.drawable.type2, R.drawable.type5, R.drawable.type1, R.drawable.type4, R.drawable.type7,
+				R.drawable.type11, R.drawable.type12, R.drawable.type15, R.drawable.type9, R.drawable.type13 };
+		for (int i = 2; i < types.length; i++) {
+			server.db.insert("incomes", new JSONObject().put("student_id", 1).put("type", types[i]).put("title", types[i])
+					.put("time", "2026-12-0" + i).put("wage", "50"));
+		}
 		ListView rows = (ListView) open(CheckInActivity.class).findViewById(R.id.check_in_lv);
-		waitFor(() -> rows.getAdapter().getCount() == 2);
+		waitFor(() -> rows.getAdapter().getCount() == 10);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("天府广场传单派发 2026-11-20 +100", text(row, R.id.income_list_item_tvTitle) + " "
 				+ text(row, R.id.income_list_item_tvTime) + " " + text(row, R.id.income_list_item_tvWage));
-		ImageView icon = (ImageView) row.findViewById(R.id.income_list_item_ivType);
-		assertEquals(R.drawable.type2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		for (int i = 0; i < types.length; i++) {
+			rows.setSelection(i);
+			idle();
+			ImageView icon = (ImageView) rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.income_list_item_ivType);
+			assertEquals(types[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
