@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.soltavan.student.R;
 import com.soltavan.student.activities.*;
 import com.soltavan.student.model.PartTimeJob;
 import com.soltavan.student.model.Roast;
+import com.soltavan.student.service.AvatarLoader;
 import com.soltavan.student.util.UserSession;
 
 import java.util.List;
@@ -102,12 +104,33 @@ public class MeTabTest extends AppTestCase {
 		started(me, MoreActivity.class);
 	}
 
+	/** Logs in through the login screen, logging out through the settings first; returns the me tab. */
+	private PersonalActivity signIn(String account) {
+		open(MySettingActivity.class).findViewById(R.id.setting_tvLogout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogConfirm).performClick();
+		LoginActivity login = open(LoginActivity.class);
+		((TextView) login.findViewById(R.id.login_edt_account)).setText(account);
+		((TextView) login.findViewById(R.id.login_edt_password)).setText("abc123");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(login::isFinishing);
+		return open(PersonalActivity.class);
+	}
+
+	/** Whether the me tab shows the picture loaded from this URL. */
+	private static boolean shows(Activity me, String url) {
+		return avatar(me) == ReflectionHelpers.<LruCache<String, Bitmap>>getStaticField(AvatarLoader.class, "CACHE").get(url);
+	}
+
+	private static Bitmap avatar(Activity me) {
+		return ((BitmapDrawable) ((ImageView) me.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+	}
+
 	@Test
 	public void loggedInNicknameChangeAvatarUploadAndChatLogin() throws Exception {
 		ReflectionHelpers.setStaticField(GotyeAPI.class, "instance", null);
-		login(1).setNickname("小明");
-		PersonalActivity me = open(PersonalActivity.class);
+		PersonalActivity me = signIn("13800000001");
 		assertEquals("小明", text(me, R.id.id_me_name));
+		waitFor(() -> shows(me, server.baseUrl() + "/img/avatar1.png"));
 		waitFor(() -> GotyeAPI.getInstance().getLoginUser() != null);
 		assertEquals("13800000001", GotyeAPI.getInstance().getLoginUser().getName());
 
@@ -132,6 +155,15 @@ public class MeTabTest extends AppTestCase {
 		waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		String url = server.db.find("students", "id", 1).getString("avatar");
 		assertEquals(server.baseUrl() + url, new UserSession(context()).getAvatarUrl());
+
+		server.db.find("students", "id", 2).remove("avatar");
+		PersonalActivity second = signIn("13800000002");
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(R.drawable.user_unlogin, shadowOf(avatar(second)).getCreatedFromResId());
+		PersonalActivity again = signIn("13800000001");
+		assertEquals("大明", text(again, R.id.id_me_name));
+		waitFor(() -> shows(again, server.baseUrl() + url));
 	}
 
 	/** Rows of a pull-to-refresh list, past its header. */
@@ -142,7 +174,7 @@ public class MeTabTest extends AppTestCase {
 	@Test
 	public void myJobsListTheThreeKindsRefreshAndOpenDetail() throws Exception {
 		login(1);
-		String[] titles = { "已报名的兼职", "正在工作的兼职", "已完成的兼职" };
+		String[] titles = { "已报名的兼职", "正在工作的兼职", "已完成的兼职" }, counts = { "2/2", "1/10", "1/4" };
 		MyWorkActivity work = null;
 		for (int kind = 2; kind >= 0; kind--) {
 			work = open(MyWorkActivity.class, new Intent(context(), MyWorkActivity.class).putExtra("work_type", kind));
@@ -150,6 +182,7 @@ public class MeTabTest extends AppTestCase {
 			waitFor(() -> list.getAdapter().getCount() == 3);
 			assertEquals(titles[kind], text(work, R.id.my_work_tvTitle));
 			assertEquals(kind + 2, job(list, 0).getJob_id());
+			assertEquals(counts[kind], text(list.getAdapter().getView(1, null, list), R.id.show_part_time_item_tv_num));
 		}
 		server.db.insert("signups", new JSONObject().put("student_id", 1).put("parttime_id", 5).put("state", 0));
 		ListView enrolled = pulledList(work, R.id.my_work_listview, true);
@@ -176,6 +209,7 @@ public class MeTabTest extends AppTestCase {
 			return lists[1] != null && lists[0].getAdapter().getCount() == 1 && lists[1].getAdapter().getCount() == 1;
 		});
 		assertEquals("初中数学家教", ((PartTimeJob) lists[0].getAdapter().getItem(0)).getTitle());
+		assertEquals("2/2", text(lists[0].getAdapter().getView(0, null, lists[0]), R.id.show_part_time_item_tv_num));
 		assertEquals("星光会展有限公司", text(lists[1].getAdapter().getView(0, null, lists[1]), R.id.collect_company_tvName));
 		ViewPager pager = (ViewPager) collection.findViewById(R.id.my_collection_view_pager);
 		TextView jobTab = (TextView) collection.findViewById(R.id.collection_tvJob);
@@ -189,15 +223,26 @@ public class MeTabTest extends AppTestCase {
 	}
 
 	@Test
-	public void incomeListsTypeIconTitleTimeAndWage() {
+	public void incomeListsTypeIconTitleTimeAndWage() throws Exception {
 		login(1);
+		String[] types = { "传单派发", "家教", "促销", "导游", "模特", "礼仪", "主持", "钟点工", "实习生", "翻译" };
+		int[] icons = { R.drawable.type2, R.drawable.type5, R.drawable.type1, R.drawable.type4, R.drawable.type7,
+				R.drawable.type11, R.drawable.type12, R.drawable.type15, R.drawable.type9, R.drawable.type13 };
+		for (int i = 2; i < types.length; i++) {
+			server.db.insert("incomes", new JSONObject().put("student_id", 1).put("type", types[i]).put("title", types[i])
+					.put("time", "2026-12-0" + i).put("wage", "50"));
+		}
 		ListView rows = (ListView) open(CheckInActivity.class).findViewById(R.id.check_in_lv);
-		waitFor(() -> rows.getAdapter().getCount() == 2);
+		waitFor(() -> rows.getAdapter().getCount() == 10);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("天府广场传单派发 2026-11-20 +100", text(row, R.id.income_list_item_tvTitle) + " "
 				+ text(row, R.id.income_list_item_tvTime) + " " + text(row, R.id.income_list_item_tvWage));
-		ImageView icon = (ImageView) row.findViewById(R.id.income_list_item_ivType);
-		assertEquals(R.drawable.type2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		for (int i = 0; i < types.length; i++) {
+			rows.setSelection(i);
+			idle();
+			ImageView icon = (ImageView) rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.income_list_item_ivType);
+			assertEquals(types[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
