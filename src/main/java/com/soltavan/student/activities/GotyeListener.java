@@ -13,9 +13,12 @@ class GotyeListener extends GotyeDelegate {
 		this.activity = activity;
 	}
 
-	/** The chat name is kept as the user whose conversations the list shows. */
+	/** Logged in, the not-logged-in hint goes; the chat name is kept as the user whose conversations the list shows. */
 	@Override
 	public void onLogin(int code, GotyeUser currentLoginUser) {
+		if (code == GotyeAPI.CODE_OK) {
+			ChatActivity.setUnreadHintVisible(true);
+		}
 		if (code == GotyeAPI.CODE_OK && !currentLoginUser.getName().equals(activity.userName)) {
 			new PreferenceHelper(activity, "preference_user").setUserName(currentLoginUser.getName());
 			activity.chatItems.clear();

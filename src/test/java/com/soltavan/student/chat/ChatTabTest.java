@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.soltavan.student.AppTestCase;
 import com.soltavan.student.R;
 import com.soltavan.student.activities.ChatActivity;
 import com.soltavan.student.activities.ChatConversationActivity;
+import com.soltavan.student.activities.LoginActivity;
 import com.soltavan.student.activities.MainActivity;
 import com.soltavan.student.activities.PushMsgListActivity;
 import com.soltavan.student.db.ChatDbHelper;
@@ -40,11 +42,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue #9: the chat tab with the hub stand-in and the server stand-in. */
 public class ChatTabTest extends AppTestCase {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private ChatActivity chat;
 	private static final String ME = "13800000001";
@@ -59,7 +64,8 @@ public class ChatTabTest extends AppTestCase {
 	}
 
 	private void openTab() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		chat = (ChatActivity) main.getLocalActivityManager().getActivity("find");
 		idle();
 	}
@@ -165,6 +171,61 @@ public class ChatTabTest extends AppTestCase {
 		api.login("s2", null);
 		idle();
 		assertEquals("[" + ME + ":收到]", received.toString());
+	}
+
+	/** Opens the conversation of a row, reads it and goes back; returns the messages it showed. */
+	private List<Object> read(int row) {
+		list().performItemClick(null, row, 0);
+		ChatConversationActivity conversation = Robolectric.buildActivity(ChatConversationActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup().get();
+		ListView messages = (ListView) conversation.findViewById(R.id.conversation_list);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+			shown.add(messages.getAdapter().getItem(i));
+		}
+		conversation.onBackPressed();
+		chat.onActivityResult(101, 101, shadowOf(conversation).getResultIntent());
+		return shown;
+	}
+
+	@Test
+	public void loginFromTheMeTabReturnsToTheOneMainScreen() throws Exception {
+		openTab();
+		Activity me = main.getLocalActivityManager().getActivity("personal");
+		me.findViewById(R.id.id_me_name).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogConfirm).performClick();
+		controller.pause().stop();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+		((TextView) login.findViewById(R.id.login_edt_account)).setText(ME);
+		((TextView) login.findViewById(R.id.login_edt_password)).setText("abc123");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(login::isFinishing);
+		// What the system does for this start with the manifest's launch mode of MainActivity.
+		Intent back = shadowOf(login).getNextStartedActivity();
+		if (context().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			controller.newIntent(back).restart().resume();
+		} else {
+			controller = Robolectric.buildActivity(MainActivity.class, back).setup();
+			main = controller.get();
+			chat = (ChatActivity) main.getLocalActivityManager().getActivity("find");
+		}
+		waitFor(() -> GotyeAPI.getInstance().getLoginUser() != null);
+		idle();
+		assertEquals(View.GONE, visibility(chat, R.id.chat_list_tvInvisibleMsg));
+		send("s2", ME, "一");
+		send("s2", ME, "二");
+		send("s2", ME, "三");
+		send("s3", ME, "四");
+		waitForItems(2);
+		assertTrue(item(0).hasNewMessage() && item(1).hasNewMessage());
+		assertEquals("[s2：一, s2：二, s2：三]", read(1).toString());
+
+		freshHub();
+		openTab();
+		waitForItems(2);
+		read(0);
+		read(1);
+		assertEquals(View.INVISIBLE, dot());
 	}
 
 	@Test
