@@ -111,7 +111,7 @@ final class DetailApi implements Api {
 		routes.put("Student/company_jobs", p -> {
 			JSONArray data = new JSONArray();
 			for (JSONObject job : db.where("jobs", "cp_id", p.get("company_id"))) {
-				data.put(new JSONObject(job.toString()).put("enrolled", students(job.get("id")).length()));
+				data.put(db.jobRow(job));
 			}
 			return Db.ok(1).put("data", data);
 		});

@@ -58,19 +58,7 @@ public class PublishedJobs extends BaseActivity {
 						try {
 							JSONArray data = new JSONObject(body).getJSONArray("data");
 							for (int i = 0; i < data.length(); i++) {
-								JSONObject jo = data.getJSONObject(i);
-								PartTimeJob job = new PartTimeJob();
-								job.setJob_id(jo.getInt("id"));
-								job.setTitle(jo.getString("title"));
-								job.setPosition_tag(jo.getString("type"));
-								job.setArea(jo.optString("area"));
-								job.setPub_time(jo.optString("pub_time"));
-								job.setPre_salary(jo.optString("pre_salary"));
-								job.setSalary_scale(jo.optInt("salary_scale"));
-								job.setJoinedCount(jo.optInt("enrolled"));
-								job.setRecruitCount(jo.optInt("need_count"));
-								job.setJob_status(jo.optInt("enrolled") >= jo.optInt("need_count") ? 1 : 0);
-								jobs.add(job);
+								jobs.add(PartTimeJob.fromJson(data.getJSONObject(i)));
 							}
 						} catch (JSONException e) {
 							jobs.clear();
