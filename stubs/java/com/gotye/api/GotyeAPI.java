@@ -42,6 +42,10 @@ public class GotyeAPI {
 		}
 	}
 
+	public synchronized void removeListener(GotyeDelegate delegate) {
+		listeners.remove(delegate);
+	}
+
 	public synchronized int login(String name, String password) {
 		if (name == null || name.length() == 0) {
 			return CODE_NOT_LOGIN;

@@ -53,7 +53,8 @@ public class ChatActivity extends BaseActivity {
 	PullToRefreshScrollView refreshScrollView;
 	/**
 	 * This is static so setUnreadHintVisible can be called without an instance. It holds the view
-	 * bound by the most recent initViews, and until then it is null and the setter does nothing.
+	 * bound by the most recent initViews; before that and after onDestroy it is null and the setter
+	 * does nothing.
 	 */
 	private static TextView unreadHintView;
 	LinearLayout listLayout;
@@ -125,6 +126,13 @@ public class ChatActivity extends BaseActivity {
 		MessageCenter.setHandler(handler);
 		MainActivity.refreshPages();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		api.removeListener(gotyeDelegate);
+		unreadHintView = null;
+		super.onDestroy();
 	}
 
 	@Override

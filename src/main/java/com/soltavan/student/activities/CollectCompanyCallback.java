@@ -18,7 +18,7 @@ class CollectCompanyCallback implements ResponseCallback {
 
     @Override
     public void onError(Exception ex) {
-
+        activity.handler.sendEmptyMessage(107);
     }
 
     @Override

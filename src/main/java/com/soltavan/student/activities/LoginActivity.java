@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
 			paramsList.add(new BasicNameValuePair("account", accountInput.getText().toString()));
 			paramsList.add(new BasicNameValuePair("password", PasswordEncoder
 					.encode(passwordInput.getText().toString())));
-			HttpHelper.request("http://appservice.campusjobs.example/index.php/Home/Student/login", paramsList, new ResponseCallback() {
+			HttpHelper.request("https://appservice.campusjobs.example/index.php/Home/Student/login", paramsList, new ResponseCallback() {
 				@Override
 				public void onResult(String responseCode, String respondStr) {
 					if(responseCode.equals("0")){
@@ -119,6 +119,7 @@ public class LoginActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadingDialog.showResult("登录失败");
 						}
 					}else if(responseCode.equals("1")){
 						loadingDialog.showResult("登录失败，请检查网络");

@@ -102,10 +102,9 @@ public class MapActivity extends BaseActivity {
             TransitRouteLine.TransitStep step = transitRouteLine.getAllStep().get(i);
             LatLng latLng = step.getEntrance().getLocation();
             String instructions = step.getInstructions();
-           // Drawing stops at the first step that lacks a location or instructions, so later steps
-           // are not drawn.
+           // A step that lacks a location or instructions is skipped; the later steps are drawn.
            if(latLng==null||instructions==null){
-               return;
+               continue;
            }
             // Each step gets a bubble marker at its entrance showing its instruction text, in
             // black at size 14.

@@ -364,6 +364,7 @@ public class ModifyResumeActivity extends BaseActivity implements
 	private void loadSchools() {
 		if (!userSession.hasCity()) {
 			Toast.makeText(this, "请先选择城市", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		String url = "http://appservice.campusjob.example/index.php/Home/Student/school";
 		HttpHelper.get(url, "/city=" + userSession.getCity(), new SchoolsLoadedCallback(

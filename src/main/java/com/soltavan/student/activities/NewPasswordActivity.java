@@ -61,7 +61,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("account", account));
 		params.add(new BasicNameValuePair("old_password", null));
 		params.add(new BasicNameValuePair("password", PasswordEncoder.encode(newPassword)));
-		HttpHelper.request("http://api.jobsite.example/index.php/Home/Student/modify_password", params, new ModifyPasswordCallback(this));
+		HttpHelper.request("https://api.jobsite.example/index.php/Home/Student/modify_password", params, new ModifyPasswordCallback(this));
 	}
 
 	@Override

@@ -384,6 +384,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
+	protected void onDestroy() {
+		gotyeApi.removeListener(gotyeDelegate);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}

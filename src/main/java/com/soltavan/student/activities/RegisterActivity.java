@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("account", account));
 			params.add(new BasicNameValuePair("password", PasswordEncoder.encode(password)));
-			HttpHelper.request("http://appservice.campusjobs.example/index.php/Home/Student/register", params, new RegisterCallback(this));
+			HttpHelper.request("https://appservice.campusjobs.example/index.php/Home/Student/register", params, new RegisterCallback(this));
 		}
 	}
 

@@ -22,7 +22,7 @@ public class AppPreferences {
 	public void init(Context context) {
 		// For package a.b the file is named "a.b_preferences".
 		preferences = context.getSharedPreferences(context.getPackageName() + "_preferences",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 	

@@ -70,9 +70,8 @@ public class IncomeAdapter extends BaseAdapter{
 			holder = (IncomeViewHolder) convertView.getTag();
 		}
 		
-		// Each known type string picks its icon. A type matching none keeps typeIcon's current
-		// value, which is type1 at construction. A null type throws NullPointerException at
-		// equals.
+		// Each known type string picks its icon, and a type matching none gets the 其他 icon. A
+		// null type throws NullPointerException at equals.
 		type = incomeItem.getType();
 		if(type.equals("促销")) {
 			typeIcon = R.drawable.type1;
@@ -102,6 +101,8 @@ public class IncomeAdapter extends BaseAdapter{
 			typeIcon = R.drawable.type6;
 		} else if(type.equals("督导")) {
 			typeIcon = R.drawable.type8;
+		} else {
+			typeIcon = R.drawable.type14;
 		}
 		
 		holder.typeIcon.setImageResource(typeIcon);

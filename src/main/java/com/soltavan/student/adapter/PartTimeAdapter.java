@@ -134,7 +134,11 @@ public class PartTimeAdapter extends ArrayAdapter<PartTimeJob>{
 		{
 			partTimeHolder.iconView.setImageResource(R.drawable.type20);
 		}
-		// A type that matches no branch above leaves the recycled row's icon in place.
+		else
+		{
+			// A type that matches no branch above shows the 其他 icon, also on a recycled row.
+			partTimeHolder.iconView.setImageResource(R.drawable.type14);
+		}
 		partTimeHolder.nameView.setText(job.getName());
 		partTimeHolder.timeView.setText(job.getTime());
 		// Place mode 3 shows a distance, e.g. 2.5 becomes 距离2.5km; other modes show the place

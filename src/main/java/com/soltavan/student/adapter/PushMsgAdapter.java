@@ -23,8 +23,7 @@ public class PushMsgAdapter extends BaseAdapter {
 
 	private List<PartTimeJob> pushJobs = new ArrayList<PartTimeJob>();
 	/**
-	 * This is a field, not a local. A type that matches no branch keeps the icon of the previously
-	 * bound row, or type1 if no row has matched yet.
+	 * This is a field, not a local. A type that matches no branch gets the 其他 icon, type14.
 	 */
 	private int iconResId = R.drawable.type1;
 	private Activity activity;
@@ -129,6 +128,8 @@ public class PushMsgAdapter extends BaseAdapter {
 			iconResId = R.drawable.type6;
 		} else if (currentType.equals("\u7763\u5bfc")) {
 			iconResId = R.drawable.type8;
+		} else {
+			iconResId = R.drawable.type14;
 		}
 
 		itemHolder.avatarView.setImageResource(iconResId);

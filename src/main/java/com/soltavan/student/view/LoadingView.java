@@ -195,7 +195,7 @@ public class LoadingView extends FrameLayout {
     rotatonAnimator.setDuration(500);
     tranY.setInterpolator(new DecelerateInterpolator(tension));
     rotatonAnimator.setInterpolator(new DecelerateInterpolator(tension));
-    AnimatorSet animatorSet = new AnimatorSet();
+    animatorSet = new AnimatorSet();
     // The set's duration overrides its children's, so indicationAnimator also runs 500 ms.
     animatorSet.setDuration(500);
     animatorSet.playTogether(tranY, rotatonAnimator, indicationAnimator);
@@ -212,7 +212,7 @@ public class LoadingView extends FrameLayout {
     ObjectAnimator indicationAnimator = ObjectAnimator.ofFloat(indicationView, "scaleX", 1f, 0.2f);
     tranY.setDuration(500);
     tranY.setInterpolator(new AccelerateInterpolator(tension));
-    AnimatorSet animatorSet = new AnimatorSet();
+    animatorSet = new AnimatorSet();
     animatorSet.setDuration(500);
     animatorSet.playTogether(tranY, indicationAnimator);
     animatorSet.addListener(new HideAnimatorListener(this));

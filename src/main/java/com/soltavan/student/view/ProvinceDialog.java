@@ -183,10 +183,12 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
               .getCities()
               .get(cityAdapter.getSelectedPosition
                   ());
-          // A city with no districts is reported with a null district.
+          // A city with no districts is reported once, with a null district, and closes the dialog.
           if (tmp.getDistricts().size() == 0) {
             callback.onAddressSelected(proName, cityName, null);
             districtMode = true;
+            dismiss();
+            break;
           }
           if (districtMode) {
             String districtName;

@@ -61,6 +61,7 @@ public class ShapeLoadingView extends View {
 
   public ShapeLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    init();
   }
 
   @TargetApi(21)
@@ -77,7 +78,7 @@ public class ShapeLoadingView extends View {
     setBackgroundColor(getResources().getColor(R.color.view_bg));
     triangleColor = getResources().getColor(R.color.triangle);
     circleColor=getResources().getColor(R.color.circle);
-    rectColor=getResources().getColor(R.color.triangle);
+    rectColor=getResources().getColor(R.color.rect);
   }
 
   /**
@@ -118,14 +119,14 @@ public class ShapeLoadingView extends View {
               fractionOfHeight(0), fractionOfWidth(1),
               fractionOfHeight(0.5f - triangleProgress / 2), fractionOfWidth(1),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(1), fractionOfWidth(0.5f + triangleProgress / 2),
+          path.cubicTo(fractionOfWidth(1), fractionOfHeight(0.5f + triangleProgress / 2),
               fractionOfWidth(0.5f + triangleProgress / 2), fractionOfHeight(1),
               fractionOfWidth(0.5f),
               fractionOfHeight(1));
-          path.cubicTo(fractionOfWidth(0.5f - triangleProgress / 2), fractionOfWidth(1),
+          path.cubicTo(fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(1),
               fractionOfWidth(0), fractionOfHeight(0.5f + triangleProgress / 2), fractionOfWidth(0),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(0), fractionOfWidth(0.5f - triangleProgress / 2),
+          path.cubicTo(fractionOfWidth(0), fractionOfHeight(0.5f - triangleProgress / 2),
               fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(0),
               fractionOfWidth(0.5f),
               fractionOfHeight(0));
@@ -139,16 +140,16 @@ public class ShapeLoadingView extends View {
           path.moveTo(fractionOfWidth(0.5f), fractionOfHeight(0f));
           path.cubicTo(fractionOfWidth(0.5f + triangleProgress / 2),
               0f, fractionOfWidth(1),
-              fractionOfHeight(triangleProgress / 2), fractionOfWidth(1),
+              fractionOfHeight(0.5f - triangleProgress / 2), fractionOfWidth(1),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(1), fractionOfWidth(0.5f + triangleProgress / 2),
+          path.cubicTo(fractionOfWidth(1), fractionOfHeight(0.5f + triangleProgress / 2),
               fractionOfWidth(0.5f + triangleProgress / 2), fractionOfHeight(1),
               fractionOfWidth(0.5f),
               fractionOfHeight(1));
-          path.cubicTo(fractionOfWidth(0.5f - triangleProgress / 2), fractionOfWidth(1),
+          path.cubicTo(fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(1),
               fractionOfWidth(0), fractionOfHeight(0.5f + triangleProgress / 2), fractionOfWidth(0),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(0), fractionOfWidth(0.5f - triangleProgress / 2),
+          path.cubicTo(fractionOfWidth(0), fractionOfHeight(0.5f - triangleProgress / 2),
               fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(0),
               fractionOfWidth(0.5f),
               fractionOfHeight(0));
@@ -172,7 +173,7 @@ public class ShapeLoadingView extends View {
           paint.setColor(color);
           Path path = new Path();
           path.moveTo(fractionOfWidth(0.5f * progress), 0);
-          path.lineTo(fractionOfHeight(1 - 0.5f * progress), 0);
+          path.lineTo(fractionOfWidth(1 - 0.5f * progress), 0);
           // At progress 1 the bottom corners move in by offsetX and up to offsetY. With the
           // static-rect values this gives corners at 0.067w and 0.933w on 0.75h, below a shared
           // top point.

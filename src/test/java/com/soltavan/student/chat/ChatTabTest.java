@@ -229,6 +229,17 @@ public class ChatTabTest extends AppTestCase {
 	}
 
 	@Test
+	public void aClosedChatScreenNoLongerHandlesMessages() {
+		login(1);
+		openTab();
+		controller.pause().stop().destroy();
+		openTab();
+		send("s2", ME, "你好");
+		waitForItems(1);
+		assertEquals("[s2：你好]", read(0).toString());
+	}
+
+	@Test
 	public void messageSentWhileLoggedOutArrivesAfterLogin() {
 		send("s2", ME, "离线消息");
 		login(1);

@@ -117,6 +117,21 @@ public class DialogsTest extends AppTestCase {
 	}
 
 	@Test
+	public void provinceDialogReportsACityWithoutDistrictsOnceAndCloses() {
+		ProvinceDialog dialog = new ProvinceDialog(activity,
+				(province, city, district) -> picked.add(province + city + district));
+		dialog.show();
+		settle(50);
+		clickRow(dialog, R.id.provinceList, 2, R.id.province_choice);
+		dialog.findViewById(R.id.btnOk).performClick();
+		settle(50);
+		clickRow(dialog, R.id.provinceList, 2, R.id.province_choice);
+		dialog.findViewById(R.id.btnOk).performClick();
+		assertEquals(Arrays.asList("广东东莞null"), picked);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void provinceDialogFromCityOpensItsDistricts() {
 		ProvinceDialog dialog = new ProvinceDialog(activity, "成都", 1,
 				(province, city, district) -> picked.add(province + city + district));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +17,8 @@ import com.soltavan.student.AppTestCase;
 import com.soltavan.student.R;
 import com.soltavan.student.adapter.PartTimeAdapter;
 import com.soltavan.student.model.PartTimeJob;
+import com.soltavan.student.view.LoadingView;
+import com.soltavan.student.view.ShapeLoadingView;
 import com.soltavan.student.view.SwitchButton;
 
 import java.time.Duration;
@@ -47,6 +51,23 @@ public class WidgetsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(track.isEnabled());
 		assertEquals(Arrays.asList("false", "true"), reported);
+	}
+
+	@Test
+	public void loadingViewStopsItsAnimationWhenHidden() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		activity.setContentView(R.layout.activity_agreement);
+		LoadingView loading = (LoadingView) activity.findViewById(R.id.agreement_loading_view);
+		View shape = loading.findViewById(R.id.shapeLoadingView);
+		loading.hide();
+		loading.setVisibility(View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(0f, shape.getTranslationY(), 0f);
+
+		// Built with a default style attribute, the shape view still draws.
+		ShapeLoadingView styled = new ShapeLoadingView(activity, null, 0);
+		styled.layout(0, 0, 30, 20);
+		styled.draw(new Canvas(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
 	}
 
 	private PartTimeJob job(String type, int applyStatus, int jobStatus) {
