@@ -183,6 +183,11 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
               .getCities()
               .get(cityAdapter.getSelectedPosition
                   ());
+          // Mode 1 lists the preset city's districts, so that city is the one checked and reported.
+          if (mode == 1) {
+            tmp = selectedCity;
+            cityName = selectedCity.getName();
+          }
           // A city with no districts is reported once, with a null district, and closes the dialog.
           if (tmp.getDistricts().size() == 0) {
             callback.onAddressSelected(proName, cityName, null);

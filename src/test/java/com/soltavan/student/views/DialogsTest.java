@@ -129,6 +129,13 @@ public class DialogsTest extends AppTestCase {
 		dialog.findViewById(R.id.btnOk).performClick();
 		assertEquals(Arrays.asList("广东东莞null"), picked);
 		assertFalse(dialog.isShowing());
+
+		ProvinceDialog districts = new ProvinceDialog(activity, "东莞", 1,
+				(province, city, district) -> picked.add(province + city + district));
+		districts.show();
+		settle(50);
+		districts.findViewById(R.id.btnOk).performClick();
+		assertEquals(Arrays.asList("广东东莞null", "广东东莞null"), picked);
 	}
 
 	@Test
