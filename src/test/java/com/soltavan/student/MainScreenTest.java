@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher screen, its four tabs by tap and by swipe, and the first back press. */
+/** The launcher screen, its four tabs by tap and by swipe, and the first back press. */
 public class MainScreenTest extends AppTestCase {
 	@Test
 	public void launcherOpensFourTabsThatFollowTapsAndSwipes() throws Exception {

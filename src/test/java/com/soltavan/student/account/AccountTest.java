@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #3: login, register, forgot password and change password against the stand-in server. */
+/** Login, register, forgot password and change password against the stand-in server. */
 public class AccountTest extends AppTestCase {
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

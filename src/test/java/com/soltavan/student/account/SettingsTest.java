@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue #8: settings, message alerts, about, more, version check and the user agreement. */
+/** Settings, message alerts, about, more, version check and the user agreement. */
 public class SettingsTest extends AppTestCase {
 
 	private String fetch(String path) throws Exception {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue #9: the chat tab with the hub stand-in and the server stand-in. */
+/** The chat tab with the hub stand-in and the server stand-in. */
 public class ChatTabTest extends AppTestCase {
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5 without the map: job detail, sign-up, collect, share, call, consult, evaluate, company page. */
+/** Without the map: job detail, sign-up, collect, share, call, consult, evaluate, company page. */
 public class JobDetailTest extends AppTestCase {
 
 	private WorkDatailActivity open(int jobId, int workType) throws Exception {

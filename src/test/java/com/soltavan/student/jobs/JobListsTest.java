@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4 through the real screens and the stand-in server (seed jobs: 成都 1-11, 北京 12-13). */
+/** The job lists through the real screens and the stand-in server (seed jobs: 成都 1-11, 北京 12-13). */
 public class JobListsTest extends AppTestCase {
 
 	private HomeTypeActivity list(int partTimeType, int rows) {

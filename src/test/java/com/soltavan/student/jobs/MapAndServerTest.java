@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map job of issue 5 with the Baidu stand-ins, and the job server's list rules. */
+/** The job map with the Baidu stand-ins, and the job server's list rules. */
 public class MapAndServerTest extends AppTestCase {
 
 	@After

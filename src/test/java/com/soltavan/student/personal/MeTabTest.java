@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue #6: the me tab and its lists against the stand-in server. */
+/** The me tab and its lists against the stand-in server. */
 public class MeTabTest extends AppTestCase {
 
 	static String text(View root, int id) {

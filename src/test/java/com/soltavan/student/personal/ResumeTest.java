@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue #7: viewing and editing the resume against the stand-in server. */
+/** Viewing and editing the resume against the stand-in server. */
 public class ResumeTest extends AppTestCase {
 
 	private PersonalResumeActivity resume() {
