@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.soltavan.student.ViewStyleables;
 import com.soltavan.student.R;
 
 /**
@@ -87,12 +86,12 @@ public class LoadingView extends FrameLayout {
    */
   private void readAttributes(Context context, AttributeSet attrs) {
     TypedArray a = context
-        .obtainStyledAttributes(attrs, ViewStyleables.LoadingView
+        .obtainStyledAttributes(attrs, R.styleable.LoadingView
         );
     // index 0: loading text, index 1: text appearance
-    this.loadingText = a.getString(0
+    this.loadingText = a.getString(R.styleable.LoadingView_loadingText
     );
-    this.textAppearance = a.getResourceId(1, -1);
+    this.textAppearance = a.getResourceId(R.styleable.LoadingView_loadingTextAppearance, -1);
     a.recycle();
   }
 
