@@ -172,7 +172,7 @@ public class ChatActivity extends BaseActivity {
 		// The content is stretched to the viewport height, so a short or empty list still fills
 		// the pull-to-refresh area.
 		refreshScrollView.getRefreshableView().setFillViewport(true);
-		listLayout.setOnClickListener(new LayoutClickListener(this));
+		listLayout.setOnClickListener(new PushPanelClickListener(this));
 
 		UserSession userSession = new UserSession(this);
 		// The unread hint is visible only when no user is logged in.
@@ -186,9 +186,9 @@ public class ChatActivity extends BaseActivity {
 		refreshScrollView.setMode(Mode.PULL_FROM_START);
 		chatAdapter = new ChatListAdapter(this, chatItems);
 		messageList.setAdapter(chatAdapter);
-		messageList.setOnItemClickListener(new ItemClickListener(this));
+		messageList.setOnItemClickListener(new ChatItemClickListener(this));
 		refreshScrollView.setOnRefreshListener(new RefreshListener(this));
-		messageList.setOnItemLongClickListener(new ItemLongClickListener(this));
+		messageList.setOnItemLongClickListener(new ChatItemLongClickListener(this));
 
 	}
 

@@ -59,7 +59,7 @@ public class CompanyInfoActivity extends BaseActivity {
 		String studentId = new UserSession(this).getStudentId();
 		if (!studentId.equals("null")) {
 			HttpHelper.request("http://appservice.parttime.example/index.php/Home/Student/collect_company_check",
-					params(studentId), new CollectedCheckCallback(this));
+					params(studentId), new CompanyCollectedCheckCallback(this));
 		}
 	}
 

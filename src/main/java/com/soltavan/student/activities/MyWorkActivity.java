@@ -66,7 +66,7 @@ public class MyWorkActivity extends BaseActivity {
 			titleView.setText("已完成的兼职");
 		}
 		
-		backLayout.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new MyWorkBackListener(this));
 	}
 	
 	private void setupList()

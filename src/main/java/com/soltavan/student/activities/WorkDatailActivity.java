@@ -107,7 +107,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 	Handler handler = new WorkDetailHandler(this);
 	boolean needRefresh = false;
 	// 设置 监听方法
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new CheckedChangeListener(
+	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new ColleaguesCheckedListener(
 			this);
 
 	private Drawable createBorderedAvatar(Bitmap bitmap) {
@@ -131,7 +131,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 	private void loadStudentData(UserSession userSession) {
 		studentId = userSession.getStudentId();
 		backLayout = (RelativeLayout) findViewById(R.id.workDetail_rlytBack);
-		backLayout.setOnClickListener(new BackClickListener2(this));
+		backLayout.setOnClickListener(new WorkDetailBackListener(this));
 		checkCollected();
 		loadJobDetail();
 
@@ -333,7 +333,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 		DialogBuilder builder = new DialogBuilder(this);
 		builder.setMessage("你还未登陆，是否立即登陆");
 		builder.setPositiveButton("确定", new LoginConfirmListener(this));
-		builder.setNegativeButton("取消", new LoginCancelListener2(this));
+		builder.setNegativeButton("取消", new LoginCancelListener(this));
 		Dialog dialog = builder.create();
 		dialog.show();
 	}
@@ -363,7 +363,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 			params.add(new BasicNameValuePair("student_id", studentId));
 			HttpHelper
 					.request("http://appservice.parttime.example/index.php/Home/Student/collect_parttime_check",
-							params, new CollectCheckCallback(this));
+							params, new JobCollectedCheckCallback(this));
 		}
 
 	}

@@ -48,7 +48,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 	private int visibleCount;
 	private boolean pendingLoad = true;
 	ListView listView;
-	Set<ImageLoadTask2> loadTasks;
+	Set<CompanyLogoLoadTask> loadTasks;
 	
 	private List<CompanyDetail> companies = new ArrayList<CompanyDetail>();
 	
@@ -57,7 +57,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 		this.companies = companies;
 		this.listView = listView;
 		
-		loadTasks = new HashSet<ImageLoadTask2>();
+		loadTasks = new HashSet<CompanyLogoLoadTask>();
 		
 		// Capacity is in bytes because sizeOf returns getByteCount. A 64 MB heap limit gives an 8
 		// MB cache.
@@ -116,7 +116,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 	}
 	
 	/**
-	 * 加载屏幕中可见的图片，通过{@link ImageLoadTask2} 类来异步加载并缓存图片
+	 * 加载屏幕中可见的图片，通过{@link CompanyLogoLoadTask} 类来异步加载并缓存图片
 	 * 先从缓存中取有没有该图片，没有再开启异步任务加载
 	 * @param firstVisibleItem 第一个可见Item的下标
 	 * @param visibleItemCount 可见的Item数量
@@ -129,7 +129,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 				String url = getCompany(i).getLogoUrl();
 				Bitmap bitmap = getCachedBitmap(url);
 				if (bitmap == null) {
-					ImageLoadTask2 loadTask = new ImageLoadTask2(this);
+					CompanyLogoLoadTask loadTask = new CompanyLogoLoadTask(this);
 					// The task is tracked here so cancelLoadTasks can reach it. It removes itself
 					// in onPostExecute.
 					loadTasks.add(loadTask);
@@ -198,7 +198,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 	 */
 	public void cancelLoadTasks() {
 		if (loadTasks != null) {
-			for (ImageLoadTask2 task : loadTasks) {
+			for (CompanyLogoLoadTask task : loadTasks) {
 				// cancel(false) does not interrupt a download already running. AsyncTask then
 				// skips onPostExecute for that task.
 				task.cancel(false);

@@ -2,10 +2,10 @@ package com.soltavan.student.activities;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
-	final WorkDatailActivity activity;
+class MyWorkBackListener implements View.OnClickListener {
+	final MyWorkActivity activity;
 
-	BackClickListener2(WorkDatailActivity activity) {
+	MyWorkBackListener(MyWorkActivity activity) {
 		this.activity = activity;
 	}
 

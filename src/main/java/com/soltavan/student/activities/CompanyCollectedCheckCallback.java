@@ -9,10 +9,10 @@ import org.apache.http.cookie.Cookie;
 import com.soltavan.student.callback.ResponseCallback;
 import com.soltavan.student.util.JsonResponse;
 
-class CollectedCheckCallback implements ResponseCallback {
+class CompanyCollectedCheckCallback implements ResponseCallback {
     final CompanyInfoActivity activity;
 
-    CollectedCheckCallback(CompanyInfoActivity activity) {
+    CompanyCollectedCheckCallback(CompanyInfoActivity activity) {
         this.activity = activity;
     }
 

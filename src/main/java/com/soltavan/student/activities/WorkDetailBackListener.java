@@ -2,10 +2,10 @@ package com.soltavan.student.activities;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
-	final MyWorkActivity activity;
+class WorkDetailBackListener implements View.OnClickListener {
+	final WorkDatailActivity activity;
 
-	BackClickListener(MyWorkActivity activity) {
+	WorkDetailBackListener(WorkDatailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 点击推送面板：打开推送兼职列表，返回 120
  */
-class LayoutClickListener implements View.OnClickListener {
+class PushPanelClickListener implements View.OnClickListener {
 	final ChatActivity activity;
 
-	LayoutClickListener(ChatActivity activity) {
+	PushPanelClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.soltavan.student.activities;
 
 import android.content.DialogInterface;
 
-class LoginCancelListener2 implements DialogInterface.OnClickListener {
+class LoginCancelListener implements DialogInterface.OnClickListener {
 	final WorkDatailActivity activity;
 
-	LoginCancelListener2(WorkDatailActivity activity) {
+	LoginCancelListener(WorkDatailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.soltavan.student.activities;
 import com.soltavan.student.callback.ResponseCallback;
 import com.soltavan.student.util.JsonResponse;
 
-class CollectCheckCallback implements ResponseCallback {
+class JobCollectedCheckCallback implements ResponseCallback {
 	final WorkDatailActivity activity;
 
-	CollectCheckCallback(WorkDatailActivity activity) {
+	JobCollectedCheckCallback(WorkDatailActivity activity) {
 		this.activity = activity;
 	}
 

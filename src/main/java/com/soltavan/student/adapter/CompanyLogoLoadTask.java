@@ -12,12 +12,12 @@ import java.net.URL;
  * Downloads one logo on a background thread, caches it in the adapter and sets it on the row
  * tagged with its URL.
  */
-class ImageLoadTask2 extends AsyncTask<String, Void, Bitmap>{
+class CompanyLogoLoadTask extends AsyncTask<String, Void, Bitmap>{
 
 	private String url;
 	final CompanyAdapter adapter;
 	
-	ImageLoadTask2(CompanyAdapter mAdapter) {
+	CompanyLogoLoadTask(CompanyAdapter mAdapter) {
 		adapter = mAdapter;
 	}
 	

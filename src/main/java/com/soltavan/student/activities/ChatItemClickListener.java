@@ -9,10 +9,10 @@ import com.soltavan.student.model.ChatItem;
 /**
  * 点击会话：记下位置，打开与对方的聊天界面，返回 101
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	final ChatActivity activity;
 
-	ItemClickListener(ChatActivity activity) {
+	ChatItemClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

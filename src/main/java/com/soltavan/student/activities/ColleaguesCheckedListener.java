@@ -6,10 +6,10 @@ import android.widget.RadioGroup;
 /**
  * 点击已报名的人的头像，打开报名学生列表
  */
-class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+class ColleaguesCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	final WorkDatailActivity activity;
 
-	CheckedChangeListener(WorkDatailActivity activity) {
+	ColleaguesCheckedListener(WorkDatailActivity activity) {
 		this.activity = activity;
 	}
 

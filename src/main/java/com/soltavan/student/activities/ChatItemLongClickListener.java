@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * 长按会话：确认后删除该会话
  */
-class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final ChatActivity activity;
 
-	ItemLongClickListener(ChatActivity activity) {
+	ChatItemLongClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 
