@@ -57,8 +57,6 @@ public class DialogBuilder {
    */
   @SuppressLint("InflateParams")
   public ThemedDialog create() {
-    LayoutInflater inflater = (LayoutInflater) context
-        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     ThemedDialog dialog = new ThemedDialog(
         context, R.style.Dialog);
     dialog.addContentView(rootLayout, new ViewGroup.LayoutParams(

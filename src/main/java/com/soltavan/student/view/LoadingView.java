@@ -114,8 +114,7 @@ public class LoadingView extends FrameLayout {
    */
   public int dpToPx(float dp) {
     float density = getContext().getResources().getDisplayMetrics().density;
-    int pxValue = (int) (dp * density + 0.5f);
-    return pxValue;
+    return (int) (dp * density + 0.5f);
   }
 
   @Override
@@ -175,29 +174,29 @@ public class LoadingView extends FrameLayout {
   public void show() {
     ObjectAnimator tranY = ObjectAnimator.ofFloat(shapeView, "translationY", translationDistance, 0f);
     ObjectAnimator indicationAnimator = ObjectAnimator.ofFloat(indicationView, "scaleX", 0.2f, 1f);
-    ObjectAnimator rotatonAnimator=null;
+    ObjectAnimator rotationAnimator=null;
     switch (shapeView.getShape()) {
       case SHAPE_TRIANGLE: {
-        rotatonAnimator = ObjectAnimator.ofFloat(shapeView, "rotation", 0f, 180f);
+        rotationAnimator = ObjectAnimator.ofFloat(shapeView, "rotation", 0f, 180f);
         break;
       }
       case SHAPE_CIRCLE: {
-        rotatonAnimator = ObjectAnimator.ofFloat(shapeView, "rotation", 0f, 180f);
+        rotationAnimator = ObjectAnimator.ofFloat(shapeView, "rotation", 0f, 180f);
         break;
       }
       case SHAPE_RECT: {
-        rotatonAnimator = ObjectAnimator.ofFloat(shapeView, "rotation", 0f, -120f);
+        rotationAnimator = ObjectAnimator.ofFloat(shapeView, "rotation", 0f, -120f);
         break;
       }
     }
     tranY.setDuration(500);
-    rotatonAnimator.setDuration(500);
+    rotationAnimator.setDuration(500);
     tranY.setInterpolator(new DecelerateInterpolator(tension));
-    rotatonAnimator.setInterpolator(new DecelerateInterpolator(tension));
+    rotationAnimator.setInterpolator(new DecelerateInterpolator(tension));
     animatorSet = new AnimatorSet();
     // The set's duration overrides its children's, so indicationAnimator also runs 500 ms.
     animatorSet.setDuration(500);
-    animatorSet.playTogether(tranY, rotatonAnimator, indicationAnimator);
+    animatorSet.playTogether(tranY, rotationAnimator, indicationAnimator);
     animatorSet.addListener(new ShowAnimatorListener(this));
     animatorSet.start();
   }

@@ -1,10 +1,10 @@
 package com.soltavan.student.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Only attached when negativeListener is non-null. It reports -2, which is
- * DialogInterface.BUTTON_NEGATIVE.
+ * Only attached when negativeListener is non-null. It reports DialogInterface.BUTTON_NEGATIVE.
  */
 class NegativeClickListener implements View.OnClickListener {
   final DialogBuilder builder;
@@ -19,6 +19,6 @@ class NegativeClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view)
   {
-    builder.negativeListener.onClick(dialog, -2);
+    builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
   }
 }

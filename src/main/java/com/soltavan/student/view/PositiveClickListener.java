@@ -1,10 +1,10 @@
 package com.soltavan.student.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Only attached when positiveListener is non-null. It reports -1, which is
- * DialogInterface.BUTTON_POSITIVE.
+ * Only attached when positiveListener is non-null. It reports DialogInterface.BUTTON_POSITIVE.
  */
 class PositiveClickListener implements View.OnClickListener {
   final DialogBuilder builder;
@@ -19,6 +19,6 @@ class PositiveClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view)
   {
-    builder.positiveListener.onClick(dialog, -1);
+    builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
   }
 }

@@ -38,7 +38,7 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
   private ProvinceAdapter provinceAdapter, cityAdapter, districtAdapter;
   private boolean provinceStage;
   private boolean districtMode;
-  private RegionRepository dataManager;
+  private RegionRepository regionRepository;
   private List<Province> provinces;
   private OnAddressSelectedListener callback;
   private Button okButton, cancelButton;
@@ -75,7 +75,7 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
     titleView.setText(R.string.province);
     provinceAdapter = new ProvinceAdapter(getContext(), provinces);
     listView.setAdapter(provinceAdapter);
-    listView.setSelection(dataManager
+    listView.setSelection(regionRepository
         .getInt("PROVINCE", 0));
     provinceStage = true;
     districtMode = false;
@@ -171,25 +171,25 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
           listView.setAdapter(cityAdapter);
           provinceStage = false;
         } else {
-          String cityName = ((City) provinces
+          String cityName = provinces
               .get(index)
               .getCities()
-              .get(cityAdapter.getSelectedPosition()))
+              .get(cityAdapter.getSelectedPosition())
               .getName();
           // setupProvinceList reads this saved index next time.
-          dataManager.putInt("PROVINCE", index);
-          City tmp = (City) provinces
+          regionRepository.putInt("PROVINCE", index);
+          City checkedCity = provinces
               .get(index)
               .getCities()
               .get(cityAdapter.getSelectedPosition
                   ());
           // Mode 1 lists the preset city's districts, so that city is the one checked and reported.
           if (mode == 1) {
-            tmp = selectedCity;
+            checkedCity = selectedCity;
             cityName = selectedCity.getName();
           }
           // A city with no districts is reported once, with a null district, and closes the dialog.
-          if (tmp.getDistricts().size() == 0) {
+          if (checkedCity.getDistricts().size() == 0) {
             callback.onAddressSelected(proName, cityName, null);
             districtMode = true;
             dismiss();
@@ -200,22 +200,22 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
             // Mode 1 reports the preset city and picks the district from its list.
             if (mode == 1) {
               cityName = selectedCity.getName();
-              districtName = ((District) selectedCity
+              districtName = selectedCity
                   .getDistricts()
                   .get(districtAdapter
                       .getSelectedPosition
-                          ())).getName();
+                          ()).getName();
             } else {
-              districtName = ((District) tmp
+              districtName = checkedCity
                   .getDistricts()
                   .get(districtAdapter
-                      .getSelectedPosition())).getName();
+                      .getSelectedPosition()).getName();
             }
             callback.onAddressSelected(proName, cityName, districtName);
 
             dismiss();
           } else {
-            districtAdapter = new ProvinceAdapter(getContext(), tmp
+            districtAdapter = new ProvinceAdapter(getContext(), checkedCity
                 .getDistricts(), false, false);
             listView.setAdapter(districtAdapter);
             districtMode = true;
@@ -244,8 +244,8 @@ public class ProvinceDialog extends Dialog implements View.OnClickListener {
     okButton.setOnClickListener(this);
     setContentView(view);
     setCancelable(true);
-    dataManager = RegionRepository.getInstance();
-    dataManager.init(getContext());
+    regionRepository = RegionRepository.getInstance();
+    regionRepository.init(getContext());
     loadProvinceData();
     adjustWindowSize();
     setupProvinceList();

@@ -104,9 +104,9 @@ public class ShapeLoadingView extends View {
       case SHAPE_CIRCLE: {
         if (animating) {
           // Grow the bezier control points until the circle turns into a rectangle
-          float triangleProgress = bezierKappa + progress;
+          float controlFraction = bezierKappa + progress;
           progress += 0.12;
-          if (triangleProgress + progress >= 1.9f) {
+          if (controlFraction + progress >= 1.9f) {
             shape = Shape.SHAPE_RECT;
             animating = false;
           }
@@ -115,19 +115,19 @@ public class ShapeLoadingView extends View {
           paint.setColor(color);
           Path path = new Path();
           path.moveTo(fractionOfWidth(0.5f), fractionOfHeight(0f));
-          path.cubicTo(fractionOfWidth(0.5f + triangleProgress / 2),
+          path.cubicTo(fractionOfWidth(0.5f + controlFraction / 2),
               fractionOfHeight(0), fractionOfWidth(1),
-              fractionOfHeight(0.5f - triangleProgress / 2), fractionOfWidth(1),
+              fractionOfHeight(0.5f - controlFraction / 2), fractionOfWidth(1),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(1), fractionOfHeight(0.5f + triangleProgress / 2),
-              fractionOfWidth(0.5f + triangleProgress / 2), fractionOfHeight(1),
+          path.cubicTo(fractionOfWidth(1), fractionOfHeight(0.5f + controlFraction / 2),
+              fractionOfWidth(0.5f + controlFraction / 2), fractionOfHeight(1),
               fractionOfWidth(0.5f),
               fractionOfHeight(1));
-          path.cubicTo(fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(1),
-              fractionOfWidth(0), fractionOfHeight(0.5f + triangleProgress / 2), fractionOfWidth(0),
+          path.cubicTo(fractionOfWidth(0.5f - controlFraction / 2), fractionOfHeight(1),
+              fractionOfWidth(0), fractionOfHeight(0.5f + controlFraction / 2), fractionOfWidth(0),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(0), fractionOfHeight(0.5f - triangleProgress / 2),
-              fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(0),
+          path.cubicTo(fractionOfWidth(0), fractionOfHeight(0.5f - controlFraction / 2),
+              fractionOfWidth(0.5f - controlFraction / 2), fractionOfHeight(0),
               fractionOfWidth(0.5f),
               fractionOfHeight(0));
           path.close();
@@ -135,22 +135,22 @@ public class ShapeLoadingView extends View {
           invalidate();
         } else {
           paint.setColor(getResources().getColor(R.color.circle));
-          float triangleProgress = bezierKappa;
+          float controlFraction = bezierKappa;
           Path path = new Path();
           path.moveTo(fractionOfWidth(0.5f), fractionOfHeight(0f));
-          path.cubicTo(fractionOfWidth(0.5f + triangleProgress / 2),
+          path.cubicTo(fractionOfWidth(0.5f + controlFraction / 2),
               0f, fractionOfWidth(1),
-              fractionOfHeight(0.5f - triangleProgress / 2), fractionOfWidth(1),
+              fractionOfHeight(0.5f - controlFraction / 2), fractionOfWidth(1),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(1), fractionOfHeight(0.5f + triangleProgress / 2),
-              fractionOfWidth(0.5f + triangleProgress / 2), fractionOfHeight(1),
+          path.cubicTo(fractionOfWidth(1), fractionOfHeight(0.5f + controlFraction / 2),
+              fractionOfWidth(0.5f + controlFraction / 2), fractionOfHeight(1),
               fractionOfWidth(0.5f),
               fractionOfHeight(1));
-          path.cubicTo(fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(1),
-              fractionOfWidth(0), fractionOfHeight(0.5f + triangleProgress / 2), fractionOfWidth(0),
+          path.cubicTo(fractionOfWidth(0.5f - controlFraction / 2), fractionOfHeight(1),
+              fractionOfWidth(0), fractionOfHeight(0.5f + controlFraction / 2), fractionOfWidth(0),
               fractionOfHeight(0.5f));
-          path.cubicTo(fractionOfWidth(0), fractionOfHeight(0.5f - triangleProgress / 2),
-              fractionOfWidth(0.5f - triangleProgress / 2), fractionOfHeight(0),
+          path.cubicTo(fractionOfWidth(0), fractionOfHeight(0.5f - controlFraction / 2),
+              fractionOfWidth(0.5f - controlFraction / 2), fractionOfHeight(0),
               fractionOfWidth(0.5f),
               fractionOfHeight(0));
           // Reset here so that a later morph from this circle starts at zero.

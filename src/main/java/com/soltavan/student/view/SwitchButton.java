@@ -41,21 +41,21 @@ public class SwitchButton extends FrameLayout {
    * minus 2. Both take 200 ms.
    */
   final void animateForeground() {
-    ObjectAnimator x;
+    ObjectAnimator animator;
     if (this.open) {
-      x = ObjectAnimator
+      animator = ObjectAnimator
           .ofFloat(this.foreground, "translationX", new float[]{
-              (float) this.foreground
+              this.foreground
                   .getWidth(), 0}).setDuration(200L);
-      x.addListener(new OpenAnimatorListener(this));
-      x.start();
+      animator.addListener(new OpenAnimatorListener(this));
+      animator.start();
     } else {
-      x = ObjectAnimator
+      animator = ObjectAnimator
           .ofFloat(this.foreground, "translationX", new float[]{
               0,
               foreground.getWidth() - 2}).setDuration(200L);
-      x.addListener(new CloseAnimatorListener(this));
-      x.start();
+      animator.addListener(new CloseAnimatorListener(this));
+      animator.start();
     }
   }
 
