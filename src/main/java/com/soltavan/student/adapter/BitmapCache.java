@@ -7,9 +7,9 @@ class BitmapCache extends LruCache<String, Bitmap> {
 
 	final StudentAdapter adapter;
 	
-	BitmapCache(StudentAdapter mAdapter, int maxSize) {
+	BitmapCache(StudentAdapter adapter, int maxSize) {
 		super(maxSize);
-		this.adapter = mAdapter;
+		this.adapter = adapter;
 	}
 		
 	/**

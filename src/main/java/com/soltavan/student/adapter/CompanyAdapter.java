@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.sectorsieteg.avatars.AvatarDrawableFactory;
-import net.sectorsieteg.avatars.round.BorderedRoundedAvatarDrawable;
 
 /**
  * Lists companies with round logo avatars. Logos are fetched only when scrolling stops, plus once
@@ -61,11 +60,11 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 		
 		// Capacity is in bytes because sizeOf returns getByteCount. A 64 MB heap limit gives an 8
 		// MB cache.
-		int mMaxMemory = (int) ((int) Runtime.getRuntime().maxMemory() / 8);
+		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 		/**
 		 *  重写sizeof方法计算单张图片的大小
 		 */
-		bitmapCache = new LruCache<String, Bitmap>(mMaxMemory) {
+		bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
 				return bitmap.getByteCount();
@@ -91,8 +90,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 		// A 400x400 source decodes to 200x200 at 2 bytes per pixel: 80,000 bytes instead of
 		// 640,000 at ARGB_8888. Returns null if the stream can't be decoded.
 		options.inSampleSize = 2;
-		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-		return bitmap;
+		return BitmapFactory.decodeStream(inputStream, null, options);
 	}
 	
 	/**
@@ -102,17 +100,14 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 	 */
 	Drawable createAvatarDrawable(Bitmap bitmap) {
 		if(bitmap == null) return null;
-		AvatarDrawableFactory factory;
-		BorderedRoundedAvatarDrawable avatar;
 		
 		// Scaled to a 40dp square whatever the source aspect ratio. At density 2 that is 80x80
 		// pixels.
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, DensityUtil.dpToPx(activity, 40), 
 				DensityUtil.dpToPx(activity, 40), true);
 		
-		factory = new AvatarDrawableFactory(activity.getResources());
-		avatar = factory.getBorderedRoundedAvatarDrawable(scaledBitmap);
-		return avatar;
+		AvatarDrawableFactory factory = new AvatarDrawableFactory(activity.getResources());
+		return factory.getBorderedRoundedAvatarDrawable(scaledBitmap);
 	}
 	
 	/**
@@ -183,8 +178,7 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 	 */
 	public void cacheBitmap(String url, Bitmap bitmap) {
 		// The first bitmap stored for a URL wins. Later ones are dropped while it stays cached.
-		Bitmap cacheBitmap = getCachedBitmap(url);
-		if(cacheBitmap == null) {
+		if(getCachedBitmap(url) == null) {
 			bitmapCache.put(url, bitmap);
 		}
 	}
@@ -216,14 +210,14 @@ public class CompanyAdapter extends BaseAdapter implements OnScrollListener {
 		// with no '/' is used whole. URLs sharing a last segment share one file.
 		String fileName = url.substring(url.lastIndexOf("/") + 1);
 		
-		String tempDir = Environment.getExternalStorageDirectory().getPath() + "/College/user_images/";
-		File dir = new File(tempDir);
+		String imageDir = Environment.getExternalStorageDirectory().getPath() + "/College/user_images/";
+		File dir = new File(imageDir);
 		if(!dir.exists()) {
 			// Asking for a path also creates the directory when it is missing.
 			dir.mkdirs();
 		}
 		
-		return tempDir + fileName;
+		return imageDir + fileName;
 	}
 	
 	/**

@@ -17,8 +17,8 @@ class CompanyLogoLoadTask extends AsyncTask<String, Void, Bitmap>{
 	private String url;
 	final CompanyAdapter adapter;
 	
-	CompanyLogoLoadTask(CompanyAdapter mAdapter) {
-		adapter = mAdapter;
+	CompanyLogoLoadTask(CompanyAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	/**
@@ -29,14 +29,12 @@ class CompanyLogoLoadTask extends AsyncTask<String, Void, Bitmap>{
 	private Bitmap downloadBitmap(String imageURL) {
 		HttpURLConnection connection = null;
 		try {
-			final URL url = new URL(imageURL);
-			connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) new URL(imageURL).openConnection();
 			// Connecting gives up after 5 s and reading after 10 s. Either failure returns null.
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(10000);
 			InputStream is = connection.getInputStream();
-			final Bitmap bitmap = adapter.decodeStream(is);
-			return bitmap;
+			return adapter.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -62,8 +60,7 @@ class CompanyLogoLoadTask extends AsyncTask<String, Void, Bitmap>{
 		if(bitmap != null) {
 			adapter.cacheBitmap(params[0], bitmap);
 			if(adapter.isExternalStorageMounted()) {
-				String localFile = adapter.getLocalImagePath(url);
-				adapter.saveBitmap(localFile, bitmap);
+				adapter.saveBitmap(adapter.getLocalImagePath(url), bitmap);
 			}
 		}
 		return bitmap;

@@ -12,8 +12,8 @@ class MessageViewHolder {
 	
 	final MessageAdapter adapter;
 	
-	MessageViewHolder(MessageAdapter mAdapter) {
-		adapter = mAdapter;
+	MessageViewHolder(MessageAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 }

@@ -56,9 +56,9 @@ public class ProvinceAdapter extends BaseAdapter{
 		inflater = LayoutInflater.from(context);
 	}
 	
-	public ProvinceAdapter(Context context, List<District> ditricts, boolean isProvinceList, boolean isCityList) {
+	public ProvinceAdapter(Context context, List<District> districts, boolean isProvinceList, boolean isCityList) {
 		this.context = context;
-		this.districts = ditricts;
+		this.districts = districts;
 		this.isProvinceList = isProvinceList;
 		this.isCityList = isCityList;
 		inflater = LayoutInflater.from(context);

@@ -77,7 +77,7 @@ public class PushMsgAdapter extends BaseAdapter {
 			rowView = LayoutInflater.from(activity).inflate(
 					R.layout.push_msg_list_item, null);
 
-			itemHolder.avatarView = (ImageView) rowView
+			itemHolder.iconView = (ImageView) rowView
 					.findViewById(R.id.push_list_ivIcon);
 			itemHolder.nameView = (TextView) rowView
 					.findViewById(R.id.push_list_tvTitlle);
@@ -89,7 +89,7 @@ public class PushMsgAdapter extends BaseAdapter {
 					.findViewById(R.id.push_list_tvNumber);
 			itemHolder.salaryView = (TextView) rowView
 					.findViewById(R.id.push_list_tvWage);
-			itemHolder.admissionView = (TextView) rowView
+			itemHolder.sendTimeView = (TextView) rowView
 					.findViewById(R.id.push_list_tvSendTime);
 
 			rowView.setTag(itemHolder);
@@ -132,7 +132,7 @@ public class PushMsgAdapter extends BaseAdapter {
 			iconResId = R.drawable.type14;
 		}
 
-		itemHolder.avatarView.setImageResource(iconResId);
+		itemHolder.iconView.setImageResource(iconResId);
 		itemHolder.nameView.setText(job.getTitle());
 		itemHolder.timeView.setText(job.getReleaseTime());
 		itemHolder.placeView.setText(job.getAddress());
@@ -140,18 +140,18 @@ public class PushMsgAdapter extends BaseAdapter {
 		itemHolder.countView.setText(job.getCurrentNumber() + "/" + job.getTotalNumber());
 		// Wage and unit are joined with no separator.
 		itemHolder.salaryView.setText(job.getWage() + job.getWageUnit());
-		itemHolder.admissionView.setText(job.getSendTime());
+		itemHolder.sendTimeView.setText(job.getSendTime());
 		return rowView;
 	}
 
 	class TextItemHolder {
-		public ImageView avatarView;
+		public ImageView iconView;
 		public TextView nameView;
 		public TextView timeView;
 		public TextView placeView;
 		public TextView countView;
 		public TextView salaryView;
-		public TextView admissionView;
+		public TextView sendTimeView;
 	}
 
 }

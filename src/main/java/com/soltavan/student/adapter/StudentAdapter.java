@@ -39,8 +39,8 @@ public class StudentAdapter extends BaseAdapter{
 		/**
 		 * 取最大可用内存的1/8作为图片缓存的容量
 		 */
-		int mMaxMemory = (int) ((int) Runtime.getRuntime().maxMemory() / 8);
-		avatarCache = new BitmapCache(this, mMaxMemory);
+		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		avatarCache = new BitmapCache(this, cacheSize);
 	}
 	
 	/**
@@ -87,8 +87,7 @@ public class StudentAdapter extends BaseAdapter{
 				.findViewById(R.id.sign_up_student_list_view_item_tv_school);
 		
 		// The size passed is 40dp converted to pixels, e.g. 80 at density 2.
-		ImageLoader imgLoader = new ImageLoader(activity, 0);
-		imgLoader.displayImage(url, DensityUtil.dpToPx(activity, 40), holder.avatarView);
+		new ImageLoader(activity, 0).displayImage(url, DensityUtil.dpToPx(activity, 40), holder.avatarView);
 
 		holder.nicknameView.setText(this.getStudent(position).getNickname());
 		holder.schoolView.setText(this.getStudent(position).getSchool());

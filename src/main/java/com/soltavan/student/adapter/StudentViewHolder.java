@@ -13,8 +13,8 @@ class StudentViewHolder {
 	TextView schoolView;
 	final StudentAdapter adapter;
 	
-	StudentViewHolder(StudentAdapter mAdapter) {
-		adapter = mAdapter;
+	StudentViewHolder(StudentAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 }

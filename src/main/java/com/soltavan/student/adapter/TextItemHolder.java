@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 class TextItemHolder {
     final PushMsgAdapter owner;
-    ImageView avatarView;
+    ImageView iconView;
 
     TextItemHolder(PushMsgAdapter owner) {
         super();
@@ -20,6 +20,6 @@ class TextItemHolder {
     TextView placeView;
     TextView countView;
     TextView salaryView;
-    TextView admissionView;
+    TextView sendTimeView;
 
 }

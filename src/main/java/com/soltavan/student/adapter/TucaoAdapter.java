@@ -58,7 +58,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	Handler handler;
 	
 	private LruCache<String, Bitmap> imageCache;
-	UserSession apiClient;
+	UserSession userSession;
 	ListView listView;
 	Set<ImageLoadTask> loadTasks;
 
@@ -69,7 +69,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		this.roasts = roasts;
 		this.activity = activity;
 		this.handler = handler;
-		apiClient = new UserSession(activity);
+		userSession = new UserSession(activity);
 		
 		// 实例化一个 LRUCache
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -83,7 +83,6 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	
 	/** 取得Bitmap 对象 */
 	Bitmap decodeBitmap(InputStream imageStream) {
-		Bitmap bitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable       = true;
@@ -92,19 +91,16 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		// to 100x100 at 20,000 bytes. Returns null if the stream cannot be decoded.
 		options.inSampleSize      = 2;
 		/** Use BitmapFactory.decodeStream from input stream instead of decodeFile */
-		bitmap = BitmapFactory.decodeStream(imageStream, null, options);
-		return bitmap;
+		return BitmapFactory.decodeStream(imageStream, null, options);
 	}
 	
 	/** 将 Bitmap 转成头像库的圆形带边框 Drawable */
 	private Drawable toAvatarDrawable(Bitmap bitmap) {
-		Drawable drawable = null;
 		// Null in gives null out; otherwise the avatar is scaled to a 40dp square before framing.
 		if(bitmap == null) return null;
-		Bitmap sumbmap = Bitmap.createScaledBitmap(bitmap, DensityUtil.dpToPx(activity, 40), DensityUtil.dpToPx(activity, 40), true);
-		AvatarDrawableFactory faFactory = new AvatarDrawableFactory(activity.getResources());
-		drawable = faFactory.getBorderedRoundedAvatarDrawable(sumbmap);
-		return drawable;
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, DensityUtil.dpToPx(activity, 40), DensityUtil.dpToPx(activity, 40), true);
+		AvatarDrawableFactory avatarFactory = new AvatarDrawableFactory(activity.getResources());
+		return avatarFactory.getBorderedRoundedAvatarDrawable(scaledBitmap);
 	}
 	
 	/** 加载可见范围内的头像，缓存中没有的交给下载任务 */
@@ -170,7 +166,7 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	}
 	
 	final boolean isExternalStorageMounted() {
-	    return "mounted".equals(Environment.getExternalStorageState());
+	    return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 	
 	public void saveBitmap(String path, Bitmap bitmap) {
@@ -240,8 +236,8 @@ public class TucaoAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	}
 
 	@Override
-	public Object getItem(int id) {
-		return getRoast(id);
+	public Object getItem(int position) {
+		return getRoast(position);
 	}
 	
 	@Override

@@ -18,9 +18,7 @@ class TucaoBitmapCache extends LruCache {
      * Size in bytes, to match the byte budget the adapter sets.
      */
     protected int byteSizeOf(String key, Bitmap bitmap) {
-        int size = 0 ;
-            size = bitmap.getByteCount();
-        return size;
+        return bitmap.getByteCount();
     }
 
     @Override

@@ -26,12 +26,12 @@ class TypeCheckListener implements OnCheckedChangeListener{
 		// Checking the static flag first avoids resetting the icon on every toggle.
 		if(adapter.allChecked()) {
 			if(!FilterDialog.allTypesChecked) {
-				adapter.checkIcon.setImageResource(R.drawable.btn_radio_checked);
+				adapter.allTypesIcon.setImageResource(R.drawable.btn_radio_checked);
 				FilterDialog.allTypesChecked = true;
 			}
 		} else {
 			if(FilterDialog.allTypesChecked) {
-				adapter.checkIcon.setImageResource(R.drawable.btn_radio_unchecked);
+				adapter.allTypesIcon.setImageResource(R.drawable.btn_radio_unchecked);
 				FilterDialog.allTypesChecked = false;
 			}
 		}

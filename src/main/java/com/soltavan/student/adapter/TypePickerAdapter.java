@@ -22,33 +22,33 @@ import java.util.Map;
  */
 public class TypePickerAdapter extends BaseAdapter{
 	
-	ImageView checkIcon;
+	ImageView allTypesIcon;
 	private Context context;
 	private LayoutInflater inflater;
 	private RelativeLayout container;
 	List<FilterItem> types = new ArrayList<FilterItem>();
 	private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 	
-	public TypePickerAdapter(Context context, View container, View checkIcon, List<FilterItem> types) {
+	public TypePickerAdapter(Context context, View container, View allTypesIcon, List<FilterItem> types) {
 		this.context = context;
 		this.types = types;
 		inflater = LayoutInflater.from(context);
 		this.container = (RelativeLayout) container;
-		this.checkIcon = (ImageView) checkIcon;
+		this.allTypesIcon = (ImageView) allTypesIcon;
 	}
 	
 	/**
 	 * An empty list counts as all checked.
 	 */
 	final boolean allChecked() {
-		boolean flag = true;
+		boolean allChecked = true;
 		for(int i = 0; i < types.size(); i ++) {
 			if(!this.types.get(i).isChecked()) {
-				flag = false;
+				allChecked = false;
 				break;
 			}
 		}
-		return flag;
+		return allChecked;
 	}
 	
 	@Override
