@@ -52,11 +52,11 @@ public class ChatActivity extends BaseActivity {
 	TextView emptyView;
 	PullToRefreshScrollView refreshScrollView;
 	/**
-	 * This is static so setUnreadHintVisible can be called without an instance. It holds the view
+	 * This is static so setLoginHintHidden can be called without an instance. It holds the view
 	 * bound by the most recent initViews; before that and after onDestroy it is null and the setter
 	 * does nothing.
 	 */
-	private static TextView unreadHintView;
+	private static TextView loginHintView;
 	LinearLayout listLayout;
 
 	List<PartTimeJob> pushJobs = new ArrayList<PartTimeJob>();
@@ -80,20 +80,20 @@ public class ChatActivity extends BaseActivity {
 	boolean loggedIn = false;
 
 	/**
-	 * 设置未读消息提示的显示状态
+	 * 设置未登录提示的显示状态
 	 * 
-	 * @param invisible
+	 * @param hidden
 	 *            true表示隐藏提示，false表示显示提示
 	 */
-	public static void setUnreadHintVisible(boolean invisible) {
-		if (invisible) {
-			if (unreadHintView != null) {
-				unreadHintView.setVisibility(View.GONE);
+	public static void setLoginHintHidden(boolean hidden) {
+		if (hidden) {
+			if (loginHintView != null) {
+				loginHintView.setVisibility(View.GONE);
 				Log.e("ChatMessageFragment", "set message visible true");
 			}
 		} else {
-			if (unreadHintView != null) {
-				unreadHintView.setVisibility(View.VISIBLE);
+			if (loginHintView != null) {
+				loginHintView.setVisibility(View.VISIBLE);
 				Log.e("ChatMessageFragment", "set message visible false");
 			}
 		}
@@ -131,7 +131,7 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		api.removeListener(gotyeDelegate);
-		unreadHintView = null;
+		loginHintView = null;
 		super.onDestroy();
 	}
 
@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity {
 	private void initViews() {
 
 		emptyView = (TextView) findViewById(R.id.chat_list_tvEmpty);
-		unreadHintView = (TextView) findViewById(R.id.chat_list_tvInvisibleMsg);
+		loginHintView = (TextView) findViewById(R.id.chat_list_tvInvisibleMsg);
 
 		messageList = (ListView) findViewById(R.id.chat_message_list);
 		listLayout = (LinearLayout) findViewById(R.id.chat_list_llyt);
@@ -175,11 +175,11 @@ public class ChatActivity extends BaseActivity {
 		listLayout.setOnClickListener(new PushPanelClickListener(this));
 
 		UserSession userSession = new UserSession(this);
-		// The unread hint is visible only when no user is logged in.
+		// The login hint is visible only when no user is logged in.
 		if (!userSession.isLoggedIn()) {
-			unreadHintView.setVisibility(View.VISIBLE);
+			loginHintView.setVisibility(View.VISIBLE);
 		} else {
-			unreadHintView.setVisibility(View.GONE);
+			loginHintView.setVisibility(View.GONE);
 		}
 
 		emptyView.setText("你还没有消息");

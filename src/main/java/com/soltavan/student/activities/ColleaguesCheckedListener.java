@@ -1,6 +1,7 @@
 package com.soltavan.student.activities;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -15,7 +16,7 @@ class ColleaguesCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId == -1) {
+		if (checkedId == View.NO_ID) {
 			return;
 		}
 		group.clearCheck();

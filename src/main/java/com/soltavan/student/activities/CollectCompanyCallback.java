@@ -24,8 +24,7 @@ class CollectCompanyCallback implements ResponseCallback {
     @Override
     public void onResponse(String text) {
         Log.e("CompanyInfoActivity", "collect company response = " + text);
-        JsonResponse jr = new JsonResponse(text);
-        if (jr.getStatus() == 1) {
+        if (new JsonResponse(text).getStatus() == 1) {
             activity.handler.sendEmptyMessage(11);
         } else {
             activity.handler.sendEmptyMessage(12);

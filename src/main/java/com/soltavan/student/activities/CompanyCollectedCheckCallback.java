@@ -24,8 +24,7 @@ class CompanyCollectedCheckCallback implements ResponseCallback {
     public void onResponse(String text) {
         Log.e("CompanyInfoActivity", "is collected company response = "
                 + text);
-        JsonResponse jr = new JsonResponse(text);
-        if (jr.getStatus() == 1) {
+        if (new JsonResponse(text).getStatus() == 1) {
             activity.handler.sendEmptyMessage(13);
         }
     }

@@ -1,6 +1,5 @@
 package com.soltavan.student.activities;
 
-import android.os.Message;
 import android.util.Log;
 
 import java.util.List;
@@ -29,9 +28,7 @@ class CompanyInfoCallback implements ResponseCallback {
         if (text.length() < 10) {
             activity.handler.sendEmptyMessage(-1);
         } else {
-            JsonResponse jr = new JsonResponse(text);
-            Message m = activity.handler.obtainMessage(1, jr.getCompanyDetail());
-            activity.handler.sendMessage(m);
+            activity.handler.obtainMessage(1, new JsonResponse(text).getCompanyDetail()).sendToTarget();
         }
     }
 

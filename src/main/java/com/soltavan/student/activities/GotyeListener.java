@@ -17,7 +17,7 @@ class GotyeListener extends GotyeDelegate {
 	@Override
 	public void onLogin(int code, GotyeUser currentLoginUser) {
 		if (code == GotyeAPI.CODE_OK) {
-			ChatActivity.setUnreadHintVisible(true);
+			ChatActivity.setLoginHintHidden(true);
 		}
 		if (code == GotyeAPI.CODE_OK && !currentLoginUser.getName().equals(activity.userName)) {
 			new PreferenceHelper(activity, "preference_user").setUserName(currentLoginUser.getName());

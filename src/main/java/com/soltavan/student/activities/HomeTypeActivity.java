@@ -82,7 +82,7 @@ public class HomeTypeActivity extends BaseActivity
         case 0:
         	loadClassificationItems();	//初始化类型数组
         	FilterDialog.setItems(classificationItems);
-        	FilterDialog dialog = new FilterDialog(HomeTypeActivity.this, type, 
+        	FilterDialog classificationDialog = new FilterDialog(HomeTypeActivity.this, type, 
         			new FilterDialog.OnSelectedChangeListener() {
 						
 						@Override
@@ -104,11 +104,11 @@ public class HomeTypeActivity extends BaseActivity
 							loadJobs(0, selectedTypes);
 						}
 					});
-        	dialog.show();
+        	classificationDialog.show();
 			break;
 		case 1:
 			loadTimeItems();
-			FilterDialog dialog2 = new FilterDialog(HomeTypeActivity.this, type, 
+			FilterDialog timeDialog = new FilterDialog(HomeTypeActivity.this, type, 
 					new FilterDialog.OnSelectedChangeListener() {
 						
 						@Override
@@ -131,11 +131,11 @@ public class HomeTypeActivity extends BaseActivity
 						   }
 						});
 			FilterDialog.setItems(timeItems);
-			dialog2.show();
+			timeDialog.show();
 			break;
 		case 2:
 			loadDistrictItems();
-			FilterDialog dialog3 = new FilterDialog(HomeTypeActivity.this, type, 
+			FilterDialog districtDialog = new FilterDialog(HomeTypeActivity.this, type, 
 					new FilterDialog.OnSelectedChangeListener() {
 						@Override
 						   public void onSelectedChange(int tab, List<String> selectedItems) {
@@ -157,11 +157,11 @@ public class HomeTypeActivity extends BaseActivity
 						   }
 						});
 			FilterDialog.setItems(districtItems);
-			dialog3.show();
+			districtDialog.show();
 			break;
 		case 3:
 			loadPaymentItems();
-			FilterDialog dialog4 = new FilterDialog(HomeTypeActivity.this, type, 
+			FilterDialog paymentDialog = new FilterDialog(HomeTypeActivity.this, type, 
 					new FilterDialog.OnSelectedChangeListener() {
 						@Override
 						   public void onSelectedChange(int tab, List<String> selectedItems) {
@@ -183,14 +183,14 @@ public class HomeTypeActivity extends BaseActivity
 						   }
 						});
 			FilterDialog.setItems(paymentItems);
-			dialog4.show();
+			paymentDialog.show();
 			break;
 		default:
 			break;
 		}
 	}
 	
-	private void loadJobs(int startNum, List<String> muList){
+	private void loadJobs(int startNum, List<String> filterTypes){
 		UserSession userSession = new UserSession(HomeTypeActivity.this);
 		userSession.init();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>(); 
@@ -379,8 +379,7 @@ public class HomeTypeActivity extends BaseActivity
 		AssetManager assetManager = getAssets();
 		try {
 			InputStream inputStream = assetManager.open("province_data.xml");
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			SAXParser saxParser = factory.newSAXParser();	
+			SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();	
 			ProvinceXmlHandler provinceXmlHandler = new ProvinceXmlHandler();
 			saxParser.parse(inputStream, provinceXmlHandler);
 			inputStream.close();
@@ -419,13 +418,13 @@ public class HomeTypeActivity extends BaseActivity
 				classificationText.setBackgroundColor(Color.parseColor("#8cc0e5"));
 					timeLayout.setBackgroundColor(Color.WHITE);
 					timeText.setTextColor(Color.parseColor("#8cc0e5"));
-					timeText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					timeText.setBackgroundColor(Color.WHITE);
 					districtLayout.setBackgroundColor(Color.WHITE);
 					districtText.setTextColor(Color.parseColor("#8cc0e5"));
-					districtText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					districtText.setBackgroundColor(Color.WHITE);
 					paymentLayout.setBackgroundColor(Color.WHITE);
 					paymentText.setTextColor(Color.parseColor("#8cc0e5"));
-					paymentText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					paymentText.setBackgroundColor(Color.WHITE);
 				break;
 			case 1:
 				timeLayout.setBackgroundColor(Color.parseColor("#8cc0e5"));
@@ -433,13 +432,13 @@ public class HomeTypeActivity extends BaseActivity
 				timeText.setBackgroundColor(Color.parseColor("#8cc0e5"));
 					classificationLayout.setBackgroundColor(Color.WHITE);
 					classificationText.setTextColor(Color.parseColor("#8cc0e5"));
-					classificationText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					classificationText.setBackgroundColor(Color.WHITE);
 					districtLayout.setBackgroundColor(Color.WHITE);
 					districtText.setTextColor(Color.parseColor("#8cc0e5"));
-					districtText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					districtText.setBackgroundColor(Color.WHITE);
 					paymentLayout.setBackgroundColor(Color.WHITE);
 					paymentText.setTextColor(Color.parseColor("#8cc0e5"));
-					paymentText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					paymentText.setBackgroundColor(Color.WHITE);
 				break;
 			case 2:
 				districtLayout.setBackgroundColor(Color.parseColor("#8cc0e5"));
@@ -447,13 +446,13 @@ public class HomeTypeActivity extends BaseActivity
 				districtText.setBackgroundColor(Color.parseColor("#8cc0e5"));
 					timeLayout.setBackgroundColor(Color.WHITE);
 					timeText.setTextColor(Color.parseColor("#8cc0e5"));
-					timeText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					timeText.setBackgroundColor(Color.WHITE);
 					classificationLayout.setBackgroundColor(Color.WHITE);
 					classificationText.setTextColor(Color.parseColor("#8cc0e5"));
-					classificationText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					classificationText.setBackgroundColor(Color.WHITE);
 					paymentLayout.setBackgroundColor(Color.WHITE);
 					paymentText.setTextColor(Color.parseColor("#8cc0e5"));
-					paymentText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					paymentText.setBackgroundColor(Color.WHITE);
 				break;
 			case 3:
 				paymentLayout.setBackgroundColor(Color.parseColor("#8cc0e5"));
@@ -461,13 +460,13 @@ public class HomeTypeActivity extends BaseActivity
 				paymentText.setBackgroundColor(Color.parseColor("#8cc0e5"));
 					timeLayout.setBackgroundColor(Color.WHITE);
 					timeText.setTextColor(Color.parseColor("#8cc0e5"));
-					timeText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					timeText.setBackgroundColor(Color.WHITE);
 					classificationLayout.setBackgroundColor(Color.WHITE);
 					classificationText.setTextColor(Color.parseColor("#8cc0e5"));
-					classificationText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					classificationText.setBackgroundColor(Color.WHITE);
 					districtLayout.setBackgroundColor(Color.WHITE);
 					districtText.setTextColor(Color.parseColor("#8cc0e5"));
-					districtText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					districtText.setBackgroundColor(Color.WHITE);
 				break;
 		}
 	}

@@ -60,8 +60,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
     private View chatPageView = null, personalPageView = null;
 
     private LinearLayout tabHome, tabNearby, tabChat, tabPersonal;
-    private ImageView tabHomeImg, tabNearbyImg, tabSearchImg, tabPersonalImg;
-    private TextView tabHomeText, tabNearbyText, tabSearchText,
+    private ImageView tabHomeImg, tabNearbyImg, tabChatImg, tabPersonalImg;
+    private TextView tabHomeText, tabNearbyText, tabChatText,
             tabPersonalText;
 
     private NetworkChangeReceiver networkReceiver;
@@ -97,7 +97,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         urlParams.add(new BasicNameValuePair("id", versionName));
         // The app id sent to the version check is always 1.
-        urlParams.add(new BasicNameValuePair("app_id", String.valueOf(1)));
+        urlParams.add(new BasicNameValuePair("app_id", "1"));
         HttpHelper.request("http://server.example/index.php/Admin/Common/checkversion", urlParams,
                 updateCallback);
     }
@@ -125,12 +125,12 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
         tabHomeImg = (ImageView) findViewById(R.id.id_tab_home_img);
         tabNearbyImg = (ImageView) findViewById(R.id.id_tab_nearby_img);
-        tabSearchImg = (ImageView) findViewById(R.id.id_tab_search_img);
+        tabChatImg = (ImageView) findViewById(R.id.id_tab_search_img);
         tabPersonalImg = (ImageView) findViewById(R.id.id_tab_personal_img);
 
         tabHomeText = (TextView) findViewById(R.id.id_tab_home_text);
         tabNearbyText = (TextView) findViewById(R.id.id_tab_nearby_text);
-        tabSearchText = (TextView) findViewById(R.id.id_tab_search_text);
+        tabChatText = (TextView) findViewById(R.id.id_tab_search_text);
         tabPersonalText = (TextView) findViewById(R.id.id_tab_personal_text);
 
         topCityText = (TextView) findViewById(R.id.id_top_textview);
@@ -176,10 +176,10 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int viewPagerIdx) {
@@ -227,7 +227,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
         @SuppressWarnings("deprecation")
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -252,17 +252,17 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
 
         @Override
-        public void destroyItem(View uper, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
 
         }
     }
@@ -273,14 +273,14 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
     final void resetTabs() {
         tabHomeImg.setImageResource(R.drawable.tab_home_normal);
         tabNearbyImg.setImageResource(R.drawable.tab_nearby_nomal);
-        tabSearchImg.setImageResource(R.drawable.tab_chat_normal);
+        tabChatImg.setImageResource(R.drawable.tab_chat_normal);
         tabPersonalImg.setImageResource(R.drawable.tab_personal_normal);
 
         // Unselected tabs use opaque grey; setSelectedTab uses opaque 0xff8cc0e5 for the selected
         // tab.
         tabHomeText.setTextColor(0xff717071);
         tabNearbyText.setTextColor(0xff717071);
-        tabSearchText.setTextColor(0xff717071);
+        tabChatText.setTextColor(0xff717071);
         tabPersonalText.setTextColor(0xff717071);
 
 
@@ -315,8 +315,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
                 tabNearbyText.setTextColor(0xff8cc0e5);
                 break;
             case 2:
-                tabSearchImg.setImageResource(R.drawable.tab_chat_passed);
-                tabSearchText.setTextColor(0xff8cc0e5);
+                tabChatImg.setImageResource(R.drawable.tab_chat_passed);
+                tabChatText.setTextColor(0xff8cc0e5);
                 break;
             case 3:
                 tabPersonalImg.setImageResource(R.drawable.tab_personal_passed);

@@ -38,7 +38,6 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.soltavan.student.util.MarkerBitmapFactory;
 import com.soltavan.student.R;
 
-import java.util.List;
 
 /**
  * MapActivity 地图工具
@@ -108,9 +107,9 @@ public class MapActivity extends BaseActivity {
            }
             // Each step gets a bubble marker at its entrance showing its instruction text, in
             // black at size 14.
-            BitmapDescriptor mIconMaker  = BitmapDescriptorFactory.fromBitmap(new MarkerBitmapFactory(context,R.drawable.popup).createBitmap(Color.rgb(0,0,0),14,instructions));
-            MarkerOptions ooEntrance = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(5);
-            baiduMap.addOverlay(ooEntrance);
+            BitmapDescriptor stepIcon  = BitmapDescriptorFactory.fromBitmap(new MarkerBitmapFactory(context,R.drawable.popup).createBitmap(Color.BLACK,14,instructions));
+            MarkerOptions stepMarker = new MarkerOptions().position(latLng).icon(stepIcon).zIndex(5);
+            baiduMap.addOverlay(stepMarker);
         }
 
     }
@@ -118,11 +117,11 @@ public class MapActivity extends BaseActivity {
     OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
 
         @Override
-        public void onGetBikingRouteResult(BikingRouteResult arg0) {
+        public void onGetBikingRouteResult(BikingRouteResult result) {
         }
 
         @Override
-        public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+        public void onGetDrivingRouteResult(DrivingRouteResult result) {
         }
 
         @Override
@@ -130,16 +129,14 @@ public class MapActivity extends BaseActivity {
             if(result==null||result.error != SearchResult.ERRORNO.NO_ERROR){
                 return;
             }else{
-                List<TransitRouteLine> lines = result.getRouteLines();
                 // Only the first returned route line is drawn.
-                TransitRouteLine rloine = lines.get(0);
-                drawTransitSteps(rloine);
+                drawTransitSteps(result.getRouteLines().get(0));
             }
 
         }
 
         @Override
-        public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
+        public void onGetWalkingRouteResult(WalkingRouteResult result) {
         }
     };
 
@@ -150,17 +147,17 @@ public class MapActivity extends BaseActivity {
 
         baiduMap.clear();
 
-        TransitRoutePlanOption transitRouteOtion = new TransitRoutePlanOption();
+        TransitRoutePlanOption transitRouteOption = new TransitRoutePlanOption();
         // The city must match the one passed to geocode in initMap, or the route search and the
         // geocoded point refer to different cities.
         String city = "成都";
-        transitRouteOtion.city(city);
+        transitRouteOption.city(city);
         PlanNode stNode = PlanNode.withLocation(new LatLng(startLatitude,startLongitude));
         PlanNode enNode = PlanNode.withLocation(destination);
-        transitRouteOtion.from(stNode);
-        transitRouteOtion.city(city);
-        transitRouteOtion.to(enNode);
-        routeSearch.transitSearch(transitRouteOtion);
+        transitRouteOption.from(stNode);
+        transitRouteOption.city(city);
+        transitRouteOption.to(enNode);
+        routeSearch.transitSearch(transitRouteOption);
 
     }
 

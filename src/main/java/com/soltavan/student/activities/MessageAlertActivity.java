@@ -11,17 +11,17 @@ import com.soltavan.student.R;
  * 消息提醒设定界面
  */
 public class MessageAlertActivity extends BaseActivity {
-	private RelativeLayout rootLayout;
+	private RelativeLayout backLayout;
 	com.soltavan.student.view.SwitchButton voiceSwitch, shakeSwitch, messageSwitch;
 	com.soltavan.student.util.PreferenceHelper settings;
 
 	private void initViews() {
-		rootLayout = (RelativeLayout) findViewById(R.id.msg_alert_rlytBack);
+		backLayout = (RelativeLayout) findViewById(R.id.msg_alert_rlytBack);
 		voiceSwitch = (SwitchButton) findViewById(R.id.msg_alert_sbVoice);
 		shakeSwitch = (SwitchButton) findViewById(R.id.msg_alert_sbShake);
 		messageSwitch = (SwitchButton) findViewById(R.id.msg_alert_sbMessage);
 
-		rootLayout.setOnClickListener(new View.OnClickListener() {
+		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

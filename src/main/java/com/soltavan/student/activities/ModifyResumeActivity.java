@@ -90,16 +90,16 @@ public class ModifyResumeActivity extends BaseActivity implements
 	 * 
 	 * @param level
 	 *            所选区域等级：0-市、1-区
-	 * @param provinceName
+	 * @param parentName
 	 *            上一级区域名称，未选择时先选择省份
 	 */
-	private void showRegionPicker(int level, String provinceName) {
-		if (provinceName.equals("") || provinceName.equals("选择城市")
-				|| provinceName.equals("选择城区") || provinceName.equals("选择省份")) {
+	private void showRegionPicker(int level, String parentName) {
+		if (parentName.equals("") || parentName.equals("选择城市")
+				|| parentName.equals("选择城区") || parentName.equals("选择省份")) {
 			showProvincePicker();
 		} else {
 			ProvinceDialog pickerDialog = new ProvinceDialog(this,
-					provinceName, level,
+					parentName, level,
 					new RegionPickedCallback(this));
 			pickerDialog.show();
 		}

@@ -75,7 +75,7 @@ public class MoreActivity extends BaseActivity {
 		loadingDialog.showLoading();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("id", id));
-		params.add(new BasicNameValuePair("app_id", String.valueOf(1)));
+		params.add(new BasicNameValuePair("app_id", "1"));
 		String url = "http://agent.campusjob.example/index.php/Admin/Common/checkversion";
 		HttpHelper.post(url, params, responseCallback);
 	}

@@ -75,7 +75,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	AvatarManager avatarHelper;
 	TextView nameView;
 	
-	private boolean needsRefresh = false;
+	private boolean userInfoRefreshed = false;
 	
 	private NotificationManager notificationManager = null;
 	private Notification notification = null;
@@ -95,15 +95,15 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	
 	private Drawable createAvatarDrawable(Bitmap src) {
 		Bitmap scaledBitmap;
-		BorderedRoundedAvatarDrawable borderedRoundedSmiley;
+		BorderedRoundedAvatarDrawable avatarDrawable;
 		if (src == null) {
-			borderedRoundedSmiley = null;
+			avatarDrawable = null;
 		} else {
 			scaledBitmap = Bitmap.createScaledBitmap(src, dpToPx(this, 80), dpToPx(this, 80), true);
 			AvatarDrawableFactory avatarDrawableFactory = new AvatarDrawableFactory(getResources());
-			borderedRoundedSmiley = avatarDrawableFactory.getBorderedRoundedAvatarDrawable(scaledBitmap);
+			avatarDrawable = avatarDrawableFactory.getBorderedRoundedAvatarDrawable(scaledBitmap);
 		}
-		return borderedRoundedSmiley;
+		return avatarDrawable;
 	}
 	
 	void showNotification(GotyeMessage msg) {
@@ -114,7 +114,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 			notifyIntent = new Intent(Intent.ACTION_MAIN);
 			notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			notifyIntent.setComponent(new ComponentName(getPackageName(), getPackageName() + "." + getLocalClassName()));
-			notifyIntent.setFlags(0x10200000);
+			notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
 
 			notification.icon = R.drawable.ic_launcher_16;
@@ -129,9 +129,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
 			notificationManager.notify(0, notification);
 		} else {
-			Uri notification2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-			Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification2);
-			r.play();
+			Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), soundUri);
+			ringtone.play();
 		}
 	}
 	
@@ -266,13 +266,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				nameView.setText(userPrefs.getNickname());
 			}
 			if (resultCode == 1000) {
-				ChatActivity.setUnreadHintVisible(true);
+				ChatActivity.setLoginHintHidden(true);
 				refreshUserInfo();
-				needsRefresh = true;
+				userInfoRefreshed = true;
 			}
 			if (resultCode == 105) {
-				needsRefresh = false;
-				ChatActivity.setUnreadHintVisible(false);
+				userInfoRefreshed = false;
+				ChatActivity.setLoginHintHidden(false);
 				MainActivity.hideNewMessage();
 				gotyeApi.logout();
 				refreshUserInfo();
@@ -379,7 +379,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		userPrefs = new UserSession(this);
 		avatarHelper = new AvatarManager(this);
 		refreshUserInfo();
-		needsRefresh = true;
+		userInfoRefreshed = true;
 		MainActivity.refreshPages();
 	}
 	
@@ -399,11 +399,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		if (userPrefs.loadLoginState() != loggedIn) {
 			refreshUserInfo();
-			needsRefresh = true;
+			userInfoRefreshed = true;
 		}
-		if (!needsRefresh) {
+		if (!userInfoRefreshed) {
 			refreshUserInfo();
-			needsRefresh = true;
+			userInfoRefreshed = true;
 		}
 		if (notificationManager != null) {
 			notificationManager.cancel(0);

@@ -50,9 +50,9 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 	CheckBox collectCheckBox;
 	// 标题、各个栏目等控件。
 	TextView titleText;
-	TextView firstInfoText;
-	TextView secondInfoText;
-	TextView thirdInfoText;
+	TextView typeText;
+	TextView areaText;
+	TextView settlementText;
 	TextView wageText;
 
 	TextView applicantCountText;
@@ -95,7 +95,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 	UserSession userSession;
 	private boolean loggedIn = false;
 
-	LoadingDialog loadingHelper;
+	LoadingDialog loadingDialog;
 
 	int jobId;
 	// 公司id
@@ -115,12 +115,11 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 			bitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.user_unlogin);
 		}
-		Bitmap outline = Bitmap.createScaledBitmap(bitmap,
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
 				DensityUtil.dpToPx(this, 50.0F),
 				DensityUtil.dpToPx(this, 50.0F), true);
-		AvatarDrawableFactory fac = new AvatarDrawableFactory(getResources());
-		Drawable result = fac.getBorderedRoundedAvatarDrawable(outline);
-		return result;
+		AvatarDrawableFactory factory = new AvatarDrawableFactory(getResources());
+		return factory.getBorderedRoundedAvatarDrawable(scaledBitmap);
 	}
 
 	/**
@@ -230,8 +229,7 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 	 */
 	final void loadMessageBoard() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair item = new BasicNameValuePair("id", "" + jobId);
-		params.add(item);
+		params.add(new BasicNameValuePair("id", "" + jobId));
 		HttpHelper
 				.request("http://appservice.parttime.example/index.php/Home/Student/message_board_info",
 						params, new MessageBoardCallback(this));
@@ -242,9 +240,9 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void bindViews() {
 		titleText = (TextView) findViewById(R.id.id_item_text_top);
-		firstInfoText = (TextView) findViewById(R.id.id_item_text_bottom_1);
-		thirdInfoText = (TextView) findViewById(R.id.id_item_text_bottom_3);
-		secondInfoText = (TextView) findViewById(R.id.id_item_text_bottom_2);
+		typeText = (TextView) findViewById(R.id.id_item_text_bottom_1);
+		settlementText = (TextView) findViewById(R.id.id_item_text_bottom_3);
+		areaText = (TextView) findViewById(R.id.id_item_text_bottom_2);
 		genderText = (TextView) findViewById(R.id.workdetail_tvGender);
 		identifyIcon = (ImageView) findViewById(R.id.workdetail_ivIdentify);
 		wageText = (TextView) findViewById(R.id.id_workdatil_money_textView);
@@ -517,8 +515,8 @@ public class WorkDatailActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_workdetails);
 		ActivityHelper.addActivity(this);
 		userSession = new UserSession(this);
-		loadingHelper = new LoadingDialog(this);
-		loadingHelper.show();
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.show();
 		loggedIn = userSession.isLoggedIn();
 		studentId = userSession.getStudentId();
 		Intent intent = this.getIntent();

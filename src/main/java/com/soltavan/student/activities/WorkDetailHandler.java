@@ -29,7 +29,7 @@ class WorkDetailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1: // 兼职详情
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 			activity.scrollView.onRefreshComplete();
 			showDetail((JSONObject) msg.obj);
 			break;
@@ -56,12 +56,12 @@ class WorkDetailHandler extends Handler {
 			Toast.makeText(activity, "请先完善个人资料再报名", Toast.LENGTH_SHORT).show();
 			break;
 		case 107: // 网络连接超时
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 			activity.scrollView.onRefreshComplete();
 			Toast.makeText(activity, "网络连接超时", Toast.LENGTH_SHORT).show();
 			break;
 		case -1: // 获取兼职信息失败
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 			activity.scrollView.onRefreshComplete();
 			Toast.makeText(activity, "获取兼职信息失败", Toast.LENGTH_SHORT).show();
 			break;
@@ -70,9 +70,9 @@ class WorkDetailHandler extends Handler {
 
 	private void showDetail(JSONObject data) {
 		activity.titleText.setText(data.optString("title"));
-		activity.firstInfoText.setText(data.optString("type"));
-		activity.secondInfoText.setText(data.optString("area"));
-		activity.thirdInfoText.setText(data.optString("settlement_method"));
+		activity.typeText.setText(data.optString("type"));
+		activity.areaText.setText(data.optString("area"));
+		activity.settlementText.setText(data.optString("settlement_method"));
 		PartTimeJob wage = new PartTimeJob();
 		wage.setPre_salary(data.optString("pre_salary"));
 		wage.setSalary_scale(data.optInt("salary_scale"));
